@@ -1,0 +1,19 @@
+package com.obradex.htwatch.receiver;
+
+import com.obradex.htwatch.ble.BleHelper;
+
+/**
+ * Asks the shared BleHelper instance to reconnect each time it runs.
+ */
+class BleStartTask implements Runnable {
+    final BleReconnectReceiver receiver;
+
+    BleStartTask(BleReconnectReceiver receiver) {
+        this.receiver = receiver;
+    }
+
+    @Override
+    public void run() {
+        BleHelper.getInstance().reconnect();
+    }
+}

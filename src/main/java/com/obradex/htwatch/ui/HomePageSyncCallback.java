@@ -1,0 +1,34 @@
+package com.obradex.htwatch.ui;
+
+import com.obradex.htwatch.ble.BleCommandBuilder;
+import com.obradex.htwatch.ble.BleConstants;
+import com.obradex.htwatch.ble.BleHelper;
+import com.obradex.htwatch.ble.callback.BleListener;
+
+/**
+ * 同步历史数据
+ *
+ * @see HomePageFragment
+ */
+class HomePageSyncCallback extends BleListener {
+    final HomePageFragment owner;
+
+    HomePageSyncCallback(HomePageFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onDataSync(String deviceId) {
+        owner.levelText.setText(deviceId);
+        System.out.println("----开始同步数据------");
+        if (owner.isPolling) {
+            System.out.println("----发送  同步数据-----");
+            if (BleHelper.getInstance().sendCommand(new BleCommandBuilder().syncDataCommand(), BleConstants
+                    .SYNC_SERVICE, BleConstants.SYNC_CHARACTERISTIC, true)) {
+                owner.isPolling = false;
+            }
+        }
+
+
+    }
+}

@@ -1,0 +1,29 @@
+package com.obradex.htwatch.ui;
+
+import android.app.ProgressDialog;
+
+import com.obradex.htwatch.ui2.ProgressDialogs;
+import com.obradex.htwatch.ui2.ToastUtils;
+
+class ProgressErrorCallback implements com.a.a.w {
+
+	final VersionFragment	fragment;
+
+	private final ProgressDialog progressDialog;
+
+	ProgressErrorCallback(VersionFragment fragment, ProgressDialog progressDialog)
+	{
+		this.fragment = fragment;
+		this.progressDialog = progressDialog;
+	}
+
+	@Override
+	public void a(com.a.a.ac error)
+	{
+		// Any error closes the progress dialog, then shows a network-error toast. The error itself
+		// is not inspected.
+		ProgressDialogs.dismiss(this.progressDialog);
+		ToastUtils.showNetworkError(this.fragment.getActivity());
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.obradex.htwatch.ui;
+
+import android.view.View;
+
+class UpdateClickListener implements View.OnClickListener {
+
+	final VersionFragment	fragment;
+
+	UpdateClickListener(VersionFragment fragment)
+	{
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View arg0)
+	{
+		// Uploads only while progress is hidden and a latest version is known.
+		if (fragment.progressHidden && fragment.latestVersion != null) this.fragment.startDfuUpload(this
+				.fragment.latestVersion.getSex());
+	}
+
+}

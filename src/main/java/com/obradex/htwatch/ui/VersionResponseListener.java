@@ -1,0 +1,40 @@
+package com.obradex.htwatch.ui;
+
+import com.a.a.x;
+import com.obradex.htwatch.ui2.ToastUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class VersionResponseListener implements x {
+    final VersionFragment fragment;
+
+    VersionResponseListener(VersionFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(Object response) {
+        handleResponse((JSONObject) response);
+    }
+
+    /**
+     * Only status 1 leads to parseVersionInfo. A null reply or any other status shows a data
+     * error, while a missing status is only printed.
+     */
+    public void handleResponse(JSONObject response) {
+        if (response == null) {
+            ToastUtils.showDataError(this.fragment.getActivity());
+            return;
+        }
+        try {
+            if (response.getInt("status") == 1) {
+                this.fragment.parseVersionInfo(response);
+            } else {
+                ToastUtils.showDataError(this.fragment.getActivity());
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.obradex.htwatch.ui2;
+
+public interface DownloadListener {
+
+	/**
+	 * 下载完成
+	 * @param file
+	 */
+	void onDownloaded(String file);
+}

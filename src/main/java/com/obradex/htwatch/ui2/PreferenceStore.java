@@ -1,0 +1,23 @@
+package com.obradex.htwatch.ui2;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class PreferenceStore {
+
+	private SharedPreferences prefs;
+
+	public PreferenceStore(Context context, String userName) {
+		prefs = context.getSharedPreferences(userName, 0);
+	}
+
+	public void putBoolean(String name, boolean value) {
+		prefs.edit().putBoolean(name, value).commit();
+
+	}
+	
+	public boolean getBoolean(String name,boolean defaultValue){
+		return prefs.getBoolean(name, defaultValue);
+	}
+
+}

@@ -1,0 +1,94 @@
+package com.obradex.htwatch.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+import java.util.HashMap;
+
+import kankan.wheel.widget.WheelView;
+
+/**
+ * Single wheel over a range beginning at start. The current wheel index, value minus minValue, is
+ * kept in values under "KEY_VALUE".
+ */
+public class CustomPicker extends LinearLayout {
+    OnPickerValueListener changeListener;
+    private kankan.wheel.widget.a.c adapter;
+    HashMap values;
+    private int minValue;
+    private WheelView wheelView;
+    private kankan.wheel.widget.b scrollListener;
+    private final String valueKey = "KEY_VALUE";
+
+    public CustomPicker(Context context) {
+        super(context);
+        this.values = new HashMap();
+        this.scrollListener = new CustomPickerScrollListener(this);
+    }
+
+    public CustomPicker(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        this.values = new HashMap();
+        this.scrollListener = new CustomPickerScrollListener(this);
+    }
+
+    /**
+     * Unboxes the stored index, so setCurrentValue must run before the first measure or getValue
+     * call.
+     */
+    private int getCurrentIndex() {
+        return (int) this.values.get("KEY_VALUE");
+    }
+
+    final String getValue() {
+        return this.adapter.a(this.getCurrentIndex()).toString();
+    }
+
+    private void setValue(int current) {
+        this.wheelView.setCurrentItem(current);
+    }
+
+    /**
+     * Must run before setCurrentValue or measuring, both of which use wheelView. With a format the
+     * other adapter constructor is used, as DatePicker does with "%02d".
+     */
+    public void initWheel(Context context, int start, int end, String simpleDateFormat) {
+        this.wheelView = new WheelView(context);
+        LayoutParams layoutParams = new LayoutParams(-1, -1);
+        // 17 is Gravity.CENTER; -1 above is MATCH_PARENT.
+        layoutParams.gravity = 17;
+        this.wheelView.setLayoutParams(layoutParams);
+        if (simpleDateFormat == null) {
+            this.adapter = new kankan.wheel.widget.a.c(context, start, end);
+        } else {
+            this.adapter = new kankan.wheel.widget.a.c(context, start, end, simpleDateFormat);
+        }
+
+        this.wheelView.setViewAdapter(this.adapter);
+        this.minValue = start;
+        this.wheelView.setVisibleItems(3);
+        this.wheelView.a(this.scrollListener);
+        this.addView(this.wheelView);
+    }
+
+    /**
+     * Re-applies the stored index on every measure so the wheel shows it once laid out.
+     */
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        this.setValue(this.getCurrentIndex());
+    }
+
+    /**
+     * Stores and shows an index, not the value: with start 10, value 15 becomes index 5.
+     */
+    public void setCurrentValue(int value) {
+        this.values.put("KEY_VALUE", value - this.minValue);
+        this.setValue(value - this.minValue);
+    }
+
+    public void setOnChangeListener(OnPickerValueListener valueListener) {
+        this.changeListener = valueListener;
+    }
+}

@@ -1,0 +1,22 @@
+package com.obradex.htwatch.view;
+
+import kankan.wheel.widget.WheelView;
+
+class CustomPickerScrollListener implements kankan.wheel.widget.b {
+    final CustomPicker picker;
+
+    CustomPickerScrollListener(CustomPicker picker) {
+        super();
+        this.picker = picker;
+    }
+
+    /**
+     * The index is stored before notifying because getValue reads it; changeListener must already
+     * be set.
+     */
+    public void a(WheelView wheel, int oldValue, int newValue) {
+        System.out.println("value:" + newValue);
+        this.picker.values.put("KEY_VALUE", Integer.valueOf(newValue));
+        this.picker.changeListener.onValueChanged(this.picker.getValue());
+    }
+}
