@@ -50,9 +50,9 @@ class BleBroadcastReceiver extends BroadcastReceiver {
 		} else if (action.equals("com.obradex.action.device_gatt_services_discovered")) {
 			helper.service.disableAutoConnect();
 			helper.log("设备     服务     连接上！");
-			helper.sendCommand(new BleCommandBuilder().buildConnectCommand(),BleConstants.DATA_SERVICE_UUID, BleConstants.DATA_WRITE_UUID, true);
+			helper.sendCommand(new BleCommandBuilder().buildTimeSyncCommand(),BleConstants.serviceFfc0Uuid, BleConstants.charFfc1Uuid, true);
 
-			BleHelper.getInstance().sendCommand(null, BleConstants.READ_SERVICE_UUID, BleConstants.READ_CHARACTERISTIC_UUID, false);
+			BleHelper.getInstance().sendCommand(null, BleConstants.serviceDeviceInfoUuid, BleConstants.charModelNumberUuid, false);
 		} else if (action.equals("com.obradex.action.device.rays")) {
 			Bundle bundle = intent.getExtras();
 			String address = bundle.getString("device_address", null);
@@ -77,7 +77,7 @@ class BleBroadcastReceiver extends BroadcastReceiver {
 			String num = intent.getExtras().getString("com.obradex.action.calorie.go");
 			helper.notifyStopScan(num);
 
-			helper.sendCommand(new BleCommandBuilder().buildCalorieGoCommand(),BleConstants.MAIN_SERVICE_UUID, BleConstants.MAIN_WRITE_UUID, true);
+			helper.sendCommand(new BleCommandBuilder().buildCommandTwo(),BleConstants.serviceFfb0Uuid, BleConstants.charFfb1Uuid, true);
 		} else if (action.equals("com.obradex.action.calorie.value")) {
 			String num = intent.getExtras().getString("com.obradex.action.calorie.value");
 			helper.notifyScanning(num);
@@ -85,7 +85,7 @@ class BleBroadcastReceiver extends BroadcastReceiver {
 
 			String tag = intent.getExtras().getString("com.obradex.action.calorie.finish");
 			if (tag.equals("1")) {
-				helper.sendCommand(new BleCommandBuilder().buildCalorieFinishCommand(),BleConstants.MAIN_SERVICE_UUID, BleConstants.MAIN_WRITE_UUID, true);
+				helper.sendCommand(new BleCommandBuilder().buildCommandThree(),BleConstants.serviceFfb0Uuid, BleConstants.charFfb1Uuid, true);
 			}
 
 		} else if (action.equals("com.obradex.action.data.value")) {
@@ -109,13 +109,13 @@ class BleBroadcastReceiver extends BroadcastReceiver {
 					profile.setHardwareNum(version);
 
 					MyApplication.getInstance().saveUserProfile(profile);
-				}
 
-				helper.bindHardwareVersion(version);
+					helper.bindHardwareVersion(version);
+				}
 			}
 
 			if (helper.versionListener != null) {
-				helper.versionListener.onVersion(version);
+				helper.versionListener.onResponse(version);
 			}
 		}
 	}

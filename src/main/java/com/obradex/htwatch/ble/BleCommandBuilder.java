@@ -202,7 +202,7 @@ public class BleCommandBuilder {
                     return list;
                 }
                 if (times % 300 == 0) { //5分钟
-                    long recordTimes = times + CommonUtils.parseTime("200001010000", "yyyyMMddHHmm") / 1000L; //最终时间戳
+                    long recordTimes = times + CommonUtils.parseDate("200001010000", "yyyyMMddHHmm") / 1000L; //最终时间戳
                     System.out.println("最终时间戳数据:" + recordTimes);
                     responseData.setTimeStamp(recordTimes); //实际时间戳
                     bytes2[0] = value[4 + i * 10];
@@ -260,5 +260,33 @@ public class BleCommandBuilder {
 
     public byte[] buildVersionRequest() {
         return buildShortPacket((byte) 0x5A, (byte) 0X80, (byte) 0x00, new byte[2], new byte[6]);
+    }
+
+    // Names the screens use. The watch spec is not in the tree; each maps to the builder whose
+    // packet draws the reply the caller waits for.
+    public byte[] buildRaysCommand() {
+        return buildRaysRequest();
+    }
+
+    /** Home's sync goes on after the 5B 41 rays reply (HomePageSyncCallback), so this asks for it. */
+    public byte[] buildCalorieRequest() {
+        return buildRaysRequest();
+    }
+
+    public byte[] buildStepRequest() {
+        return buildTimeSyncCommand();
+    }
+
+    /** FFB1 packets: 1 starts the history sync, 2 acks calorie.go, 3 acks calorie.finish. */
+    public byte[] syncDataCommand() {
+        return buildCommandOne();
+    }
+
+    /**
+     * 5A 80 is the only command-channel packet nothing else sends (the version is read from 2A28
+     * instead), so it is taken as the enter-DFU command; unverified.
+     */
+    public byte[] enterDfuCommand() {
+        return buildVersionRequest();
     }
 }

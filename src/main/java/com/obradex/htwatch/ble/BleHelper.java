@@ -43,6 +43,8 @@ public class BleHelper {
 
 	private BleStateListener connectionListener;
 
+	private boolean initialized = false;
+
 	BleListener rayListener;
 	BleListener syncRayListener;
 	BleListener2 versionListener;
@@ -138,6 +140,11 @@ public class BleHelper {
 	}
 
 	public void init() {
+		if (initialized) {
+			return;
+		}
+		initialized = true;
+
 		app = MyApplication.getInstance();
 
 		bluetoothManager = BluetoothAdapterManager.getInstance(app);
@@ -266,6 +273,12 @@ public class BleHelper {
 		}
 	}
 
+	public void startAutoConnect() {
+		if (service != null) {
+			service.enableAutoConnect();
+		}
+	}
+
 	public void stopAutoConnect() {
 		if (this.service != null) {
 			service.disableAutoConnect();
@@ -279,6 +292,7 @@ public class BleHelper {
 	public void unregisterReceivers() {
 		app.unregisterReceiver(deviceReceiver);
 		app.unregisterReceiver(stateReceiver);
+		initialized = false;
 	}
 
 }

@@ -53,15 +53,15 @@ public class BluetoothLeService extends Service {
     private BluetoothGatt bluetoothGatt = null;
 
     Handler mainHandler;
-    Queue noticeQueue = new LinkedList<>();
+    Queue<Tally> noticeQueue = new LinkedList<>();
 
     boolean sendPending = false;
 	boolean pendingFlag = false;
     int counter = 0;
 
-    private Handler sendHandler = new NoticeSendHandler(this);
+    private Handler sendHandler = new ServiceHandler(this);
 
-    private ScanCallback scanCallback = new DeviceScanCallback(this);
+    private ScanCallback scanCallback = new BleCallbackBridge(this);
 
     boolean notificationStage = false;
     boolean secondStageDone = false;
@@ -110,7 +110,7 @@ public class BluetoothLeService extends Service {
         if (characteristic != null) {
             int properties = characteristic.getProperties();
             if ((properties | BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
-                final BluetoothGattDescriptor descriptor = characteristic.getDescriptor(BleConstants.CLIENT_CHARACTERISTIC_CONFIG);
+                final BluetoothGattDescriptor descriptor = characteristic.getDescriptor(BleConstants.descriptorConfigUuid);
                 if (descriptor != null) {
                     if (Arrays.equals(descriptor.getValue(), BluetoothGattDescriptor.ENABLE_INDICATION_VALUE)) {
                     } else {
@@ -151,14 +151,14 @@ public class BluetoothLeService extends Service {
         }
     }
 
-    private void broadcast(String action, String address, String value) {
+    void broadcast(String action, String address, String value) {
         Intent intent = new Intent(action);
         intent.putExtra("device_address", address);
         intent.putExtra(action, value);
         sendBroadcast(intent);
     }
 
-    private void broadcastWithTime(String action, String address, String value, long timeStamp) {
+    void broadcastWithTime(String action, String address, String value, long timeStamp) {
         Intent intent = new Intent(action);
         intent.putExtra("device_address", address);
         intent.putExtra(action, value);
@@ -166,7 +166,7 @@ public class BluetoothLeService extends Service {
         sendBroadcast(intent);
     }
 
-    private void scheduleNextSend() {
+    void scheduleNextSend() {
         if (!sendPending && noticeQueue.size() > 0) {
             sendPending = true;
             sendHandler.sendEmptyMessageDelayed(1, 200L);
@@ -177,16 +177,16 @@ public class BluetoothLeService extends Service {
 
         if (bluetoothGatt != null) {
             if (!notificationStage) {
-                BluetoothGattService gattService = bluetoothGatt.getService(BleConstants.MAIN_SERVICE_UUID);
+                BluetoothGattService gattService = bluetoothGatt.getService(BleConstants.serviceFfb0Uuid);
 
                 if (gattService != null) {
-                	enableNotification(bluetoothGatt, true, BleConstants.MAIN_SERVICE_UUID, BleConstants.MAIN_NOTIFY_UUID);
+                	enableNotification(bluetoothGatt, true, BleConstants.serviceFfb0Uuid, BleConstants.charFfb2Uuid);
                 }
             } else if (!secondStageDone) {
-                BluetoothGattService gattService = bluetoothGatt.getService(BleConstants.DATA_SERVICE_UUID);
+                BluetoothGattService gattService = bluetoothGatt.getService(BleConstants.serviceFfc0Uuid);
 
                 if (gattService != null) {
-                	enableNotification(bluetoothGatt, true, BleConstants.DATA_SERVICE_UUID, BleConstants.DATA_NOTIFY_UUID);
+                	enableNotification(bluetoothGatt, true, BleConstants.serviceFfc0Uuid, BleConstants.charFfc2Uuid);
                 }
             }
         }

@@ -94,8 +94,7 @@ class GattCallback extends BluetoothGattCallback {
             System.out.println("onCharacteristicRead-" + Arrays.toString(characteristic.getValue()));
             service.broadcast("com.obradex.action.version", gatt.getDevice().getAddress(), versionName);
         } else {
-            String versionName = new BleCommandBuilder().bytesToString(characteristic.getValue());
-            service.broadcast("com.obradex.action.version", gatt.getDevice().getAddress(), versionName);
+            service.broadcast("com.obradex.action.version", gatt.getDevice().getAddress(), null);
             System.out.println("版本号获取失败");
         }
     }

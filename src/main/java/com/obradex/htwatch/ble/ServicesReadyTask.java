@@ -22,5 +22,7 @@ class ServicesReadyTask implements Runnable {
         // auto-connect.
         callback.service.servicesDiscovered = true;
         BleEventRegistry.getInstance().onServicesReady(address, status);
+        // Notices queued while the link was down go out now (onStartCommand only connected).
+        callback.service.scheduleNextSend();
     }
 }

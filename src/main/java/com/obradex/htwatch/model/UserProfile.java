@@ -29,6 +29,8 @@ public class UserProfile {
     @DatabaseField(canBeNull = false, defaultValue = "0")
     private String hardwareNum;      // 硬件编号
 
+    private int registerState;
+
     public String getUserName() {
         return userName;
     }
@@ -75,6 +77,10 @@ public class UserProfile {
 
     public void setBirthDay(String birthDay) {
         this.birthDay = birthDay;
+    }
+
+    public void setRegisterState(int registerState) {
+        this.registerState = registerState;
     }
 
     public String getBirthDay() {

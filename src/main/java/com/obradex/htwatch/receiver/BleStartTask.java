@@ -6,9 +6,9 @@ import com.obradex.htwatch.ble.BleHelper;
  * Asks the shared BleHelper instance to reconnect each time it runs.
  */
 class BleStartTask implements Runnable {
-    final BleReconnectReceiver receiver;
+    final BluetoothStateReceiver receiver;
 
-    BleStartTask(BleReconnectReceiver receiver) {
+    BleStartTask(BluetoothStateReceiver receiver) {
         this.receiver = receiver;
     }
 

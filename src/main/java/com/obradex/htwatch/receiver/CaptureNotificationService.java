@@ -81,7 +81,7 @@ public class CaptureNotificationService extends NotificationListenerService {
             Bundle bundle = sbn.getNotification().extras;
             if (bundle != null) {
                 bundle.getString(Notification.EXTRA_TITLE);
-                String msgText = bundle.getString(Notification.EXTRA_TEXT);
+                CharSequence msgText = bundle.getCharSequence(Notification.EXTRA_TEXT);
                 System.out.println("text:" + msgText);
                 // Each known package sets its own type code as the Tally count. Packages not
                 // listed never set a count and are still forwarded when they carry text.
@@ -162,7 +162,7 @@ public class CaptureNotificationService extends NotificationListenerService {
                 // Only EXTRA_TEXT becomes the label. Notifications with no text reach the watch
                 // service as nothing at all.
                 if (msgText != null) {
-                    tally.setLabel(msgText);
+                    tally.setLabel(msgText.toString());
                     Intent intent = new Intent(this, BluetoothLeService.class);
                     intent.putExtra("notice", tally);
                     startService(intent);

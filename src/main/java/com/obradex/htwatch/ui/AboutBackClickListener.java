@@ -14,6 +14,6 @@ class AboutBackClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        ((MainActivity) this.fragment.getActivity()).goBack();
+        ((MainActivity) this.fragment.getActivity()).toggle();
     }
 }

@@ -63,7 +63,7 @@ public class CaloriesActivity extends BaseActivity {
 	 * flag 0 is the day view, 1 the week view and 2 the month view; it is also saved as the radio
 	 * child index.
 	 */
-	private void updateChart(int flag) {
+	void updateChart(int flag) {
 		selectedType = flag;
 		
 		String[] xLabels = null;
@@ -104,7 +104,7 @@ public class CaloriesActivity extends BaseActivity {
 	        	
 	    		// Bounds are in seconds, and the end is the last second before the next bucket
 	    		// starts, so neighbouring buckets do not overlap.
-	    		ArrayList<ResponseData> list = ActivityRecordDao.getInstance().queryRecords(MyApplication.getInstance().getUserInfo().getUserId(), String.valueOf(startTime/1000), String.valueOf(endTime/1000 - 1));
+	    		ArrayList<ResponseData> list = ActivityRecordDao.getInstance().queryRecords(MyApplication.getInstance().getUserInfo().getUserName(), String.valueOf(startTime/1000), String.valueOf(endTime/1000 - 1));
 	    		
 	    		System.out.println((i+6)+":"+startTime/1000);
 	    		System.out.println((i+7)+":"+endTime/1000);
@@ -153,7 +153,7 @@ public class CaloriesActivity extends BaseActivity {
 	    		long startTime = CommonUtils.parseDate(startTimeStr, "yyyyMMdd");
 	    		long endTime = CommonUtils.parseDate(endTimeStr, "yyyyMMdd");
             	
-            	ArrayList<ResponseData> list = ActivityRecordDao.getInstance().queryRecords(MyApplication.getInstance().getUserInfo().getUserId(), String.valueOf(startTime/1000), String.valueOf(endTime/1000 - 1));
+            	ArrayList<ResponseData> list = ActivityRecordDao.getInstance().queryRecords(MyApplication.getInstance().getUserInfo().getUserName(), String.valueOf(startTime/1000), String.valueOf(endTime/1000 - 1));
             		    		
         		if(list == null || list.size() == 0) {
         			dataValues[xValues.length - i] = -1.0f;
@@ -188,7 +188,7 @@ public class CaloriesActivity extends BaseActivity {
 	    		long startTime = CommonUtils.parseDate(startTimeStr, "yyyyMMdd");
 	    		long endTime = CommonUtils.parseDate(endTimeStr, "yyyyMMdd");
             	
-            	ArrayList<ResponseData> list = ActivityRecordDao.getInstance().queryRecords(MyApplication.getInstance().getUserInfo().getUserId(), String.valueOf(startTime/1000), String.valueOf(endTime/1000 - 1));
+            	ArrayList<ResponseData> list = ActivityRecordDao.getInstance().queryRecords(MyApplication.getInstance().getUserInfo().getUserName(), String.valueOf(startTime/1000), String.valueOf(endTime/1000 - 1));
             		    		
         		if(list == null || list.size() == 0) {
         			dataValues[xValues.length - i] = -1.0f;
@@ -218,9 +218,9 @@ public class CaloriesActivity extends BaseActivity {
         	chartsData.a(ds);
         }
 
-        float[] xLimits = CommonUtils.getLimits(xValues);
+        float[] xLimits = CommonUtils.getRange(xValues);
 	    // The y range comes from the fixed yValues steps, not from dataValues.
-	    float[] yLimits = CommonUtils.getLimits(yValues);
+	    float[] yLimits = CommonUtils.getRange(yValues);
 	    
         chartsData.a(true);
         

@@ -13,6 +13,6 @@ class CaloriesDelayedHideTask implements Runnable {
 	public void run()
 	{
 		// Hides the sync dialog after the success text.
-		this.task.activity.dialog.hide();
+		this.task.activity.dialog.dismiss();
 	}
 }

@@ -18,10 +18,10 @@ class CaloriesRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 	@Override
 	public void onRefresh()
 	{
-		String command = new BleCommandBuilder().buildSyncCommand();
+		byte[] command = new BleCommandBuilder().syncDataCommand();
 		// isLoading holds whether the command was sent. Success text shows only when it is true.
-		this.activity.isLoading = BleHelper.getInstance().sendCommand(command, BleConstants.SERVICE_UUID,
-				BleConstants.CHARACTERISTIC_UUID, true);
+		this.activity.isLoading = BleHelper.getInstance().sendCommand(command, BleConstants.SYNC_SERVICE,
+				BleConstants.SYNC_CHARACTERISTIC, true);
 		if (!this.activity.isLoading) this.activity.swipeRefresh.setRefreshing(false);
 		else
 		{

@@ -15,7 +15,7 @@ class CaloriesSyncCallback extends BleDataListener {
 	}
 
 	@Override
-	public void onResponse(String response)
+	public void onCalorieValue(String response)
 	{
 		// A reply cancels every pending handler task, including the timeout.
 		this.activity.handler.removeCallbacksAndMessages(null);
@@ -25,7 +25,7 @@ class CaloriesSyncCallback extends BleDataListener {
 		// Success text shows only for a sync started by refresh, and is hidden after 2000 ms.
 		if (this.activity.isLoading)
 		{
-			this.activity.dialog.showText(this.activity.getString(R.string.synchronous_success));
+			this.activity.dialog.showMessage(this.activity.getString(R.string.synchronous_success));
 			new Handler().postDelayed(new CaloriesDelayedHideTask(this), 2000L);
 		}
 		this.activity.isLoading = false;
@@ -33,7 +33,7 @@ class CaloriesSyncCallback extends BleDataListener {
 
 
 	@Override
-	public void onProgress(String response)
+	public void onCalorieGo(String response)
 	{
 
 		// Each progress update restarts the 10000 ms timeout.

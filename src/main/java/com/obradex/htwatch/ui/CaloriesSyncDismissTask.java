@@ -13,6 +13,6 @@ class CaloriesSyncDismissTask implements Runnable {
 	public void run()
 	{
 		// Hides the dialog after the failure text has shown for 2000 ms.
-		this.task.activity.dialog.hide();
+		this.task.activity.dialog.dismiss();
 	}
 }

@@ -22,7 +22,7 @@ class CaloriesSyncFailTask implements Runnable {
 		{
 			this.activity.swipeRefresh.setRefreshing(false);
 			this.activity.isLoading = false;
-			this.activity.dialog.showText(this.activity.getString(R.string.synchronous_fail));
+			this.activity.dialog.showMessage(this.activity.getString(R.string.synchronous_fail));
 			new Handler().postDelayed(new CaloriesSyncDismissTask(this), 2000L);
 		}
 		catch (Exception e)

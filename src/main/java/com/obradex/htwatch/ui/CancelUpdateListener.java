@@ -12,12 +12,12 @@ class CancelUpdateListener implements DialogInterface.OnCancelListener {
 	}
 
 	/**
-	 * Cancelling the dialog asks MainActivity to run the "getUpdateNewDym" action.
+	 * Cancelling the dialog cancels the "getUpdateNewDym" request.
 	 */
 	@Override
 	public void onCancel(DialogInterface arg0)
 	{
-		((MainActivity) this.fragment.getActivity()).handleAction("getUpdateNewDym");
+		((MainActivity) this.fragment.getActivity()).cancelRequests("getUpdateNewDym");
 	}
 
 }

@@ -5,9 +5,9 @@ import android.content.Context;
 
 class ClearNotificationTask implements Runnable {
 
-	final DfuProgressCallback	holder;
+	final DfuReceiver	holder;
 
-	ClearNotificationTask(DfuProgressCallback holder)
+	ClearNotificationTask(DfuReceiver holder)
 	{
 		this.holder = holder;
 	}

@@ -16,12 +16,12 @@ class DfuCompleteCallback implements DownloadListener {
 	@Override
 	public void onDownloaded(String filepath)
 	{
-		ToastUtils.show(this.fragment.getActivity(), this.fragment.getString(R.string.dfu_complate));
+		ToastUtils.showToast(this.fragment.getActivity(), this.fragment.getString(R.string.dfu_complate));
 		this.fragment.firmwarePath = filepath;
 		// The downloader may be null, so it is released only when present.
 		if (this.fragment.hexDownloader != null)
 		{
-			this.fragment.hexDownloader.release();
+			this.fragment.hexDownloader.dismissProgressDialog();
 		}
 		// The dialog is prepared before it is shown. DFU mode starts after firmwarePath is stored.
 		this.fragment.prepareDfuDialog();

@@ -16,7 +16,7 @@ class GuideLoginClickListener implements View.OnClickListener {
 	public void onClick(View v)
 	{
 		// Opens LoginActivity, built from the activity's context field.
-		this.activity.startActivity(new Intent(this.activity.context, LoginActivity.class));
+		this.activity.startActivity(new Intent(this.activity, LoginActivity.class));
 	}
 
 }

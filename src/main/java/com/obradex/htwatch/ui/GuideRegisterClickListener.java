@@ -16,7 +16,7 @@ class GuideRegisterClickListener implements View.OnClickListener {
 	public void onClick(View v)
 	{
 		// Opens RegisterActivity, built from the activity's context field.
-		this.activity.startActivity(new Intent(this.activity.context, RegisterActivity.class));
+		this.activity.startActivity(new Intent(this.activity, RegisterActivity.class));
 	}
 
 }

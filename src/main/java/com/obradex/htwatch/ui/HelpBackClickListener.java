@@ -17,7 +17,7 @@ class HelpBackClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v)
 	{
-		((MainActivity) this.fragment.getActivity()).toggleMenu();
+		((MainActivity) this.fragment.getActivity()).toggle();
 	}
 
 }

@@ -88,7 +88,7 @@ public class HomePageFragment extends EasyFragment {
 		levelLayout.setOnClickListener(new HomeShortcutClickListener(this));
 		calorieLayout.setOnClickListener(new HomeShortcutClickListener(this));
 		
-		BleHelper.getInstance().setRayListener(new HomeRayCallback(this));
+		BleHelper.getInstance().setRayListener(new HomePageSyncCallback(this));
 		BleHelper.getInstance().setConnectionListener(bleDataListener);
 	}
 
@@ -115,7 +115,7 @@ public class HomePageFragment extends EasyFragment {
         long startTime = CommonUtils.parseDate(todayStr + "06", "yyyyMMddHH");
         long endTime = CommonUtils.parseDate(todayStr + "22", "yyyyMMddHH");
 
-        ArrayList<ResponseData> list = ActivityRecordDao.getInstance().queryRecords(MyApplication.getInstance().getUserInfo().getUserId(), String.valueOf(startTime / 1000), String.valueOf(endTime / 1000 - 1));
+        ArrayList<ResponseData> list = ActivityRecordDao.getInstance().queryRecords(MyApplication.getInstance().getUserInfo().getUserName(), String.valueOf(startTime / 1000), String.valueOf(endTime / 1000 - 1));
         float total = 0;
         // Relies on queryRecords returning a list here, never null.
         for (ResponseData data : list) {
@@ -146,7 +146,7 @@ public class HomePageFragment extends EasyFragment {
         }
 
         BleHelper.getInstance().addListener(bleConnectListener);
-        BleHelper.getInstance().addConnectListener(bleStateListener);
+        BleHelper.getInstance().addDataListener(bleStateListener);
 	}
 
     @Override
@@ -155,7 +155,7 @@ public class HomePageFragment extends EasyFragment {
         // Everything registered in onCreate and initContent is removed or set to null here, so
         // callbacks stop reaching this fragment.
         BleHelper.getInstance().removeListener(bleConnectListener);
-        BleHelper.getInstance().removeConnectListener(bleStateListener);
+        BleHelper.getInstance().removeDataListener(bleStateListener);
 
         BleHelper.getInstance().setRayListener((BleListener) null);
         BleHelper.getInstance().setConnectionListener((BleStateListener) null);

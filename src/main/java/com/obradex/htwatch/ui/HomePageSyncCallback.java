@@ -3,7 +3,7 @@ package com.obradex.htwatch.ui;
 import com.obradex.htwatch.ble.BleCommandBuilder;
 import com.obradex.htwatch.ble.BleConstants;
 import com.obradex.htwatch.ble.BleHelper;
-import com.obradex.htwatch.ble.callback.BleListener;
+import com.obradex.htwatch.ble.listener.BleListener;
 
 /**
  * 同步历史数据
@@ -18,7 +18,7 @@ class HomePageSyncCallback extends BleListener {
     }
 
     @Override
-    public void onDataSync(String deviceId) {
+    public void onRaysValue(String deviceId) {
         owner.levelText.setText(deviceId);
         System.out.println("----开始同步数据------");
         if (owner.isPolling) {

@@ -13,12 +13,12 @@ class HomeStepCallback extends BleConnectListener {
 	}
 
 	@Override
-	public void onDataCount(String response, long connectionTime)
+	public void onDataReceived(String response, long connectionTime)
 	{
 		// The response must parse as an int, or NumberFormatException escapes. The count fills the
 		// data_alert format.
 		this.fragment.pendingCount = Integer.parseInt(response);
 		String message = String.format(this.fragment.getResources().getString(R.string.data_alert), fragment.pendingCount);
-		this.fragment.loadingDialog.showText(message);
+		this.fragment.loadingDialog.showMessage(message);
 	}
 }

@@ -15,7 +15,7 @@ class HomeSyncCallback extends BleDataListener {
 	}
 
 	@Override
-	public void onResponse(String response)
+	public void onCalorieValue(String response)
 	{
 		// A reply cancels every pending handler task, including the timeout.
 		this.fragment.handler.removeCallbacksAndMessages(null);
@@ -25,7 +25,7 @@ class HomeSyncCallback extends BleDataListener {
 		// way.
 		if (this.fragment.syncReady)
 		{
-			this.fragment.loadingDialog.showText(this.fragment.getString(R.string.synchronous_success));
+			this.fragment.loadingDialog.showMessage(this.fragment.getString(R.string.synchronous_success));
 			new Handler().postDelayed(new HomeSyncRetryTask(this), 2000L);
 		}
 
@@ -33,7 +33,7 @@ class HomeSyncCallback extends BleDataListener {
 	}
 
 	@Override
-	public void onProgress(String response)
+	public void onCalorieGo(String response)
 	{
 
 		// Each progress update restarts the 10000 ms timeout.

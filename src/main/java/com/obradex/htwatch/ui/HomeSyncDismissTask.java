@@ -13,6 +13,6 @@ class HomeSyncDismissTask implements Runnable {
 	public void run()
 	{
 		// Hides the loading dialog 2000 ms after the failure text.
-		this.task.fragment.loadingDialog.hide();
+		this.task.fragment.loadingDialog.dismiss();
 	}
 }

@@ -23,7 +23,7 @@ class HomeSyncFailTask implements Runnable {
 			// way, and exceptions are only logged.
 			if (this.fragment.syncReady)
 			{
-				this.fragment.loadingDialog.showText(this.fragment.getString(R.string.synchronous_fail));
+				this.fragment.loadingDialog.showMessage(this.fragment.getString(R.string.synchronous_fail));
 				new Handler().postDelayed(new HomeSyncDismissTask(this), 2000L);
 			}
 			this.fragment.syncReady = false;

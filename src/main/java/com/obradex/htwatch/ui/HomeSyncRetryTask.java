@@ -13,6 +13,6 @@ class HomeSyncRetryTask implements Runnable {
 	public void run()
 	{
 		// Only hides the loading dialog, 2000 ms after the success text.
-		this.task.fragment.loadingDialog.hide();
+		this.task.fragment.loadingDialog.dismiss();
 	}
 }

@@ -59,7 +59,7 @@ public class LoginActivity extends RequestingActivity {
 				return;
 			}
 		} else {
-			if (!CommonUtils.isPhoneNumber(userName) && !CommonUtils.isEmail(userName)) {
+			if (!CommonUtils.isPhone(userName) && !CommonUtils.isEmail(userName)) {
 				Toast.makeText(activity, getString(R.string.email_error), Toast.LENGTH_SHORT).show();
 				return;
 			}

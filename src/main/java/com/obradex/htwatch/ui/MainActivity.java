@@ -92,7 +92,7 @@ public class MainActivity extends SlideBaseActivity {
 			getSupportFragmentManager().beginTransaction().replace(R.id.menu_frame, menuFragment).commit();
 		}
 		// customize the SlidingMenu
-		SlidingMenu slidingMenu = getSlideMenu();
+		SlidingMenu slidingMenu = getSlidingMenu();
 		slidingMenu.setShadowWidthRes(R.dimen.shadow_width);
 		slidingMenu.setShadowDrawable(R.drawable.shadow);
 		int width = ScreenUtils.getScreenSize(this)[0];
@@ -118,13 +118,13 @@ public class MainActivity extends SlideBaseActivity {
 				homePageFragment = new HomePageFragment();
 			}
 			switchFragment(homePageFragment, "home_page");
-			getSlideMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
+			getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		} else if (position == 1) {
 			if (personalInfoFragment == null) {
 				personalInfoFragment = new PersonalInfoFragment();
 			}
 			switchFragment(personalInfoFragment, "personal_info");
-			getSlideMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
+			getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		} else if (position == 2) {
 			if (helpFragment == null) {
 				helpFragment = new HelpFragment();
@@ -132,19 +132,19 @@ public class MainActivity extends SlideBaseActivity {
 			switchFragment(helpFragment, "help");
 			// Only the help page disables swiping the menu open. The other pages allow it from
 			// anywhere on screen.
-			getSlideMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
+			getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 		} else if (position == 3) {
 			if (aboutFragment == null) {
 				aboutFragment = new AboutFragment();
 			}
 			switchFragment(aboutFragment, "about");
-			getSlideMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
+			getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		} else if (position == 4) {
 			if (versionFragment == null) {
 				versionFragment = new VersionFragment();
 			}
 			switchFragment(versionFragment, "version");
-			getSlideMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
+			getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		}
 
 		// Runs 200 ms after every call, including calls with an unknown position.
@@ -183,7 +183,7 @@ public class MainActivity extends SlideBaseActivity {
 		getWindow().getDecorView().setBackgroundResource(android.R.color.transparent);
 		// The menu layout is set first so R.id.menu_frame exists when initFragments looks it up
 		// and initSlidingMenu places MenuFragment into it.
-		setMenuContentView(R.layout.menu_frame);
+		setBehindContentView(R.layout.menu_frame);
 		initFragments();
 		initSlidingMenu();
 		setContentView(R.layout.activity_main);

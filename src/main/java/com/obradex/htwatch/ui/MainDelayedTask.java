@@ -13,6 +13,6 @@ class MainDelayedTask implements Runnable {
 
     @Override
     public void run() {
-        owner.runDelayedTask();
+        owner.showContent();
     }
 }

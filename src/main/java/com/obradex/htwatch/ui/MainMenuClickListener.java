@@ -16,6 +16,6 @@ class MainMenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((MainActivity) owner.getActivity()).openMenu();
+        ((MainActivity) owner.getActivity()).showMenu();
     }
 }

@@ -103,12 +103,12 @@ public class MenuFragment extends EasyFragment {
 
 	@Override
 	protected boolean reuseView() {
-		// The view is not reused, so onViewPrepared runs initViews each time it is called.
+		// The view is not reused, so initData runs initViews each time it is called.
 		return false;
 	}
 
 	@Override
-	protected void onViewPrepared(Bundle savedInstanceState, boolean viewCreated) {
+	protected void initData(Bundle savedInstanceState, boolean viewCreated) {
 		initViews(savedInstanceState);
 	}
 

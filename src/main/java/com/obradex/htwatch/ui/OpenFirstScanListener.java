@@ -18,7 +18,7 @@ class OpenFirstScanListener implements View.OnClickListener {
 	public void onClick(View v)
 	{
 		// Builds the intent from the activity's context field, then starts FirstScanActivity.
-		Intent intent = new Intent(this.activity.context, FirstScanActivity.class);
+		Intent intent = new Intent(this.activity, FirstScanActivity.class);
 		activity.startActivity(intent);
 	}
 

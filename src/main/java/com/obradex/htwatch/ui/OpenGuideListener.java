@@ -14,7 +14,7 @@ class OpenGuideListener implements View.OnClickListener {
 	@Override
 	public void onClick(final View v)
 	{
-		Intent intent = new Intent(this.activity.context, GuideActivity.class);
+		Intent intent = new Intent(this.activity, GuideActivity.class);
 		// Passes the "paring" flag as true. The key's spelling must match the reader.
 		intent.putExtra("paring", true);
 		activity.startActivity(intent);

@@ -1,6 +1,6 @@
 package com.obradex.htwatch.ui;
 
-import com.obradex.htwatch.db.manager.DatabaseManager;
+import com.obradex.htwatch.db.dao.DatabaseManager;
 import com.obradex.htwatch.view.OnDateChangedListener;
 
 /**
@@ -19,7 +19,7 @@ class PersonalInfoBirthdayListener implements OnDateChangedListener {
         String birthdayString = new StringBuilder(String.valueOf(year)).append(
                 "-").append(month).append("-").append(day).toString();
         this.fragment.birthdayText.setText(birthdayString);
-        this.fragment.userInfo.setBirthday(birthdayString);
+        this.fragment.userInfo.setBirthDay(birthdayString);
         DatabaseManager.getInstance().saveUser(this.fragment.userInfo);
     }
 }

@@ -14,6 +14,6 @@ class PersonalInfoBirthdayTabListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        this.fragment.showPicker(1);
+        this.fragment.showWheelPicker(1);
     }
 }

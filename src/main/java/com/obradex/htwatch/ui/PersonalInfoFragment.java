@@ -64,7 +64,8 @@ public class PersonalInfoFragment extends EasyFragment {
 
 	private FrameLayout alertBgLayout = null;
 
-	private void resetPickerType(int type) {
+	void setMaskVisibility(int visibility) {
+		alertBgLayout.setVisibility(visibility);
 	}
 
 	OnDateChangedListener dateChangeListener = new PersonalInfoBirthdayListener(this);
@@ -94,10 +95,10 @@ public class PersonalInfoFragment extends EasyFragment {
 		avatarImage.setOnClickListener(new PersonalInfoNextClickListener(this));
 		nameEdit.addTextChangedListener(new PersonalInfoNameTextWatcher(this));
 		alertBgLayout.setVisibility(View.GONE);
-		// First show checks the first child. After recreation the saved index picks the child.
-		// fillUserInfo runs afterwards and sets sex from the profile.
+		// First show checks the child of the saved sex, so the check listeners save it unchanged.
+		// After recreation the saved index picks the child.
 		if (savedInstanceState == null) {
-			RadioButton groupButton = (RadioButton) sexGroup.getChildAt(0);
+			RadioButton groupButton = (RadioButton) sexGroup.getChildAt(userInfo.getSex() == 0 ? 0 : 1);
 			groupButton.setChecked(true);
 		} else {
 			RadioButton groupButton = (RadioButton) sexGroup.getChildAt(savedInstanceState.getInt(keyRadioFlag));
@@ -113,7 +114,7 @@ public class PersonalInfoFragment extends EasyFragment {
 	final void showWheelPicker(int type) {
 		// Stored so the shared confirm and value listeners know which field the wheel is editing.
 		this.pickerType = type;
-		resetPickerType(0);
+		setMaskVisibility(0);
 		View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_wheel, null);
 		TextView cancel = (TextView) dialogView.findViewById(R.id.wheel_cancle_tv);
 		TextView ok = (TextView) dialogView.findViewById(R.id.wheel_ok_tv);
@@ -149,7 +150,7 @@ public class PersonalInfoFragment extends EasyFragment {
 			wheelPicker.setCurrentValue(userInfo.getHeight());
 		}
 		cancel.setOnClickListener(new PersonalInfoCloseClickListener(this));
-		ok.setOnClickListener(new PersonalInfoConfirmClickListener(this));
+		ok.setOnClickListener(new PersonalInfoHideClickListener(this));
 		// A fresh wheel dialog is built on every call. The photo dialog below is built only once.
 		wheelDialog = new BottomDialog(getActivity(), dialogView, R.style.myDialogTheme);
 		wheelDialog.show();
@@ -161,7 +162,7 @@ public class PersonalInfoFragment extends EasyFragment {
 	private void fillUserInfo() {
 		// A new file name is made on each fill: generated id, 10 random characters, then ".jpg".
 		// The camera output and crop output both use it.
-		photoPath = IdGenerator.generate() + CommonUtils.randomString(10) + ".jpg";
+		photoPath = IdGenerator.generateId() + CommonUtils.randomString(10) + ".jpg";
 		// Sex 0 checks male. Any other value checks female.
 		if (userInfo.getSex() == 0) {
 			manRadio.setChecked(true);
@@ -188,14 +189,14 @@ public class PersonalInfoFragment extends EasyFragment {
 		// Request codes are 1 for camera, 2 for gallery and 3 for crop, matched in
 		// onActivityResult.
 		photoUri = ImageUtils.createImageUri(getActivity(), 1, photoPath);
-		ImageUtils.takePhoto(PersonalInfoFragment.this, photoUri, 1);
+		ImageUtils.openCamera(PersonalInfoFragment.this, photoUri, 1);
 	}
 
 	/**
 	 * 启动相册程序用于选择照片
 	 */
 	final void openGallery() {
-		ImageUtils.pickPhoto(PersonalInfoFragment.this, 2);
+		ImageUtils.openAlbum(PersonalInfoFragment.this, 2);
 	}
 
 	/**
@@ -213,7 +214,7 @@ public class PersonalInfoFragment extends EasyFragment {
 	}
 
 	@Override
-	protected void onViewPrepared(Bundle savedInstanceState, boolean viewCreated) {
+	protected void initData(Bundle savedInstanceState, boolean viewCreated) {
 		// Runs only when the view was newly created. fillUserInfo must come after initViews,
 		// because it uses the views found there.
 		if (viewCreated) {
@@ -238,14 +239,14 @@ public class PersonalInfoFragment extends EasyFragment {
 	 * 显示选取相片的对话框
 	 */
 	public void showPhotoDialog() {
-		resetPickerType(0);
+		setMaskVisibility(0);
 		View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_photo, null);
 		TextView takePhoto = (TextView) dialogView.findViewById(R.id.photo_dialog_takephoto_tv);
 		TextView selectPhoto = (TextView) dialogView.findViewById(R.id.photo_dialog_selectphoto_tv);
 		TextView cancel = (TextView) dialogView.findViewById(R.id.photo_dialog_cancle_tv);
 		takePhoto.setOnClickListener(new PersonalInfoSaveClickListener(this));
-		selectPhoto.setOnClickListener(new PersonalInfoDismissClickListener(this));
-		cancel.setOnClickListener(new PersonalInfoHideClickListener(this));
+		selectPhoto.setOnClickListener(new PersonalInfoConfirmClickListener(this));
+		cancel.setOnClickListener(new PersonalInfoDismissClickListener(this));
 		// Only the first dialog keeps its view and listeners. Views inflated on later calls are
 		// not shown.
 		if (photoDialog == null)
@@ -271,7 +272,7 @@ public class PersonalInfoFragment extends EasyFragment {
 				if (data != null && data.getData() != null) {
 					// The gallery URI is turned into a file path, and the crop reads from that
 					// file.
-					String handlePath = ImageUtils.getPath(getActivity(), data.getData());
+					String handlePath = ImageUtils.getImagePath(getActivity(), data.getData());
 					Uri data2 = Uri.fromFile(new File(handlePath));
 					photoUri = ImageUtils.createImageUri(getActivity(), 1, photoPath);
 					ImageUtils.cropImage(PersonalInfoFragment.this, data2, photoUri, 3, 1, 1, 300, 300);

@@ -14,6 +14,6 @@ class PersonalInfoHeightTabListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        this.fragment.showPicker(3);
+        this.fragment.showWheelPicker(3);
     }
 }

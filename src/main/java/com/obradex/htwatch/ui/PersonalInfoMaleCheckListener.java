@@ -3,7 +3,7 @@ package com.obradex.htwatch.ui;
 import android.widget.CompoundButton;
 
 import com.obradex.htwatch.R;
-import com.obradex.htwatch.db.manager.DatabaseManager;
+import com.obradex.htwatch.db.dao.DatabaseManager;
 
 class PersonalInfoMaleCheckListener implements CompoundButton.OnCheckedChangeListener {
     final PersonalInfoFragment fragment;

@@ -3,7 +3,7 @@ package com.obradex.htwatch.ui;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.obradex.htwatch.db.manager.DatabaseManager;
+import com.obradex.htwatch.db.dao.DatabaseManager;
 
 /**
  * Saves the name on every edit, so each keystroke writes the user to the database.
@@ -28,7 +28,7 @@ class PersonalInfoNameTextWatcher implements TextWatcher {
         // With no user loaded the name is not stored, but the broadcast below still goes out.
         // Receivers must match the action string exactly, spelling included.
         if (this.fragment.userInfo != null) {
-            this.fragment.userInfo.setName(this.fragment.nameEdit.getText().toString());
+            this.fragment.userInfo.setNickName(this.fragment.nameEdit.getText().toString());
             DatabaseManager.getInstance().saveUser(this.fragment.userInfo);
         }
         this.fragment.sendPersonInfoChangedBroadcast("change_persion_info_action");

@@ -1,6 +1,6 @@
 package com.obradex.htwatch.ui;
 
-import com.obradex.htwatch.db.manager.DatabaseManager;
+import com.obradex.htwatch.db.dao.DatabaseManager;
 import com.obradex.htwatch.view.OnPickerValueListener;
 
 class PersonalInfoValueListener implements OnPickerValueListener {

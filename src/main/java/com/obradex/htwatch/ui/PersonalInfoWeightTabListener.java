@@ -14,6 +14,6 @@ class PersonalInfoWeightTabListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        this.fragment.showPicker(2);
+        this.fragment.showWheelPicker(2);
     }
 }

@@ -22,8 +22,8 @@ class ProgressErrorCallback implements com.a.a.w {
 	{
 		// Any error closes the progress dialog, then shows a network-error toast. The error itself
 		// is not inspected.
-		ProgressDialogs.dismiss(this.progressDialog);
-		ToastUtils.showNetworkError(this.fragment.getActivity());
+		ProgressDialogs.dismissDialog(this.progressDialog);
+		ToastUtils.showNetError(this.fragment.getActivity());
 	}
 
 }

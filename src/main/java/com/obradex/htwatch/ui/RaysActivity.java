@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.obradex.htwatch.MyApplication;
 import com.obradex.htwatch.R;
 import com.obradex.htwatch.ble.BleHelper;
-import com.obradex.htwatch.ble.callback.BleListener;
+import com.obradex.htwatch.ble.listener.BleListener;
 import com.obradex.htwatch.db.dao.ActivityRecordDao;
 import com.obradex.htwatch.model.ResponseData;
 import com.obradex.htwatch.ui.base.BaseActivity;
@@ -59,12 +59,12 @@ public class RaysActivity extends BaseActivity {
      */
     private final String radioFlagKey = "radioFlag";
     // 消息处理
-    Handler handler = new RaysHandler(this);
+    Handler handler = new RaysTimeoutHandler(this);
     // 刷新任务
-    Runnable refreshRunnable = new RaysRefreshRunnable(this);
+    Runnable refreshRunnable = new RaysTimeoutRunnable(this);
 
     /**
-     * The layout and initViews must run before loadRays, which draws into chartView.
+     * The layout and initViews must run before showPeriod, which draws into chartView.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -75,7 +75,7 @@ public class RaysActivity extends BaseActivity {
         // 初始化组件
         initViews(savedInstanceState);
         // 初始化绘图数据
-        loadRays(0);
+        showPeriod(0);
     }
 
     /**
@@ -142,7 +142,7 @@ public class RaysActivity extends BaseActivity {
      *
      * @param tag 紫外线时间表示，0按天，1按周，2按月
      */
-    private void loadRays(int tag) {
+    void showPeriod(int tag) {
         // 保存标志位
         mode = tag;
         System.out.println("tag:" + tag);
@@ -197,7 +197,7 @@ public class RaysActivity extends BaseActivity {
                             "yyyyMMddHH");
                 }
                 // 从数据库取当前段的Uv指数集合
-                ArrayList<ResponseData> listData = ActivityRecordDao.getInstance().queryRecords(MyApplication.getInstance().getUser()
+                ArrayList<ResponseData> listData = ActivityRecordDao.getInstance().queryRecords(MyApplication.getInstance().getUserProfile()
                         .getUserName(), String.valueOf(startTime / 1000), String.valueOf(endTime / 1000 - 1));
 
                 // x is just the bucket index, 0 to 15.
@@ -258,7 +258,7 @@ public class RaysActivity extends BaseActivity {
                 // 下一天的零晨时间
                 long dayend = CommonUtils.parseDate(endday, "yyyyMMdd");
                 // 从数据库取当前天的Uv指数集合
-                ArrayList<ResponseData> listData = ActivityRecordDao.getInstance().queryRecords(MyApplication.getInstance().getUser()
+                ArrayList<ResponseData> listData = ActivityRecordDao.getInstance().queryRecords(MyApplication.getInstance().getUserProfile()
                         .getUserName(), String.valueOf(daystart / 1000), String.valueOf(dayend / 1000 - 1));
                 // 如果集合不为空
                 if (listData != null && listData.size() != 0) {
@@ -310,7 +310,7 @@ public class RaysActivity extends BaseActivity {
                 // 下一天的零晨时间
                 long dayend = CommonUtils.parseDate(endday, "yyyyMMdd");
                 // 从数据库取当前天的Uv指数集合
-                ArrayList<ResponseData> listData = ActivityRecordDao.getInstance().queryRecords(MyApplication.getInstance().getUser()
+                ArrayList<ResponseData> listData = ActivityRecordDao.getInstance().queryRecords(MyApplication.getInstance().getUserProfile()
                         .getUserName(), String.valueOf(daystart / 1000), String.valueOf(dayend / 1000 - 1));
                 // 判断集合是否为空
                 if (listData != null && listData.size() != 0) {
@@ -367,7 +367,7 @@ public class RaysActivity extends BaseActivity {
     }
 
     /**
-     * Saves mode, which loadRays sets to 0, 1 or 2 and which initViews reads back as the
+     * Saves mode, which showPeriod sets to 0, 1 or 2 and which initViews reads back as the
      * radioGroup child index.
      */
     @Override

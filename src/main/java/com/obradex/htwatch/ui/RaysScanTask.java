@@ -13,13 +13,13 @@ class RaysScanTask implements Runnable {
 
     @Override
     public void run() {
-        // If the command cannot be written, stop the spinner at once. Otherwise post refreshTask
+        // If the command cannot be written, stop the spinner at once. Otherwise post refreshRunnable
         // on the activity handler to run 10000 ms later.
         if (!BleHelper.getInstance().sendCommand(new BleCommandBuilder().buildRaysCommand(),
                 BleConstants.SERVICE, BleConstants.WRITE_CHARACTERISTIC, true)) {
             this.listener.activity.swipeRefresh.setRefreshing(false);
         } else {
-            this.listener.activity.handler.postDelayed(this.listener.activity.refreshTask, 10000);
+            this.listener.activity.handler.postDelayed(this.listener.activity.refreshRunnable, 10000);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.obradex.htwatch.ui;
 import android.os.Handler;
 
 import com.obradex.htwatch.R;
-import com.obradex.htwatch.ble.callback.BleListener;
+import com.obradex.htwatch.ble.listener.BleListener;
 
 class RaysSuccessCallback extends BleListener {
     final RaysActivity activity;
@@ -17,12 +17,12 @@ class RaysSuccessCallback extends BleListener {
      * received, without parsing.
      */
     @Override
-    public void onSuccess(String data) {
+    public void onRaysSyncValue(String data) {
         this.activity.refreshing = true;
         this.activity.numText.setText(data);
         this.activity.swipeRefresh.setRefreshing(false);
         this.activity.showPeriod(this.activity.mode);
-        this.activity.appConfig.show(this.activity.getString(R.string.rays_success));
+        this.activity.appConfig.showMessage(this.activity.getString(R.string.rays_success));
         new Handler().postDelayed(new RaysSuccessDismissTask(this), 2000);
     }
 }

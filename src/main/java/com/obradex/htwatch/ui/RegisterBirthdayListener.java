@@ -1,6 +1,6 @@
 package com.obradex.htwatch.ui;
 
-import com.obradex.htwatch.db.manager.DatabaseManager;
+import com.obradex.htwatch.db.dao.DatabaseManager;
 import com.obradex.htwatch.view.OnDateChangedListener;
 
 class RegisterBirthdayListener implements OnDateChangedListener {
@@ -19,7 +19,7 @@ class RegisterBirthdayListener implements OnDateChangedListener {
         String birthdayText = new StringBuilder(String.valueOf(year)).append("-").append(month).append("-")
                 .append(day).toString();
         this.activity.birthdayText.setText(birthdayText);
-        this.activity.user.setBirthday(birthdayText);
+        this.activity.user.setBirthDay(birthdayText);
         DatabaseManager.getInstance().saveUser(this.activity.user);
     }
 }

@@ -31,8 +31,6 @@ import com.obradex.htwatch.view.OnPickerValueListener;
 import com.obradex.htwatch.view.TopNormalBar;
 
 import java.io.File;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.HashMap;
 
 import zh.mytech4.widget.CircleImageView;
@@ -233,7 +231,7 @@ public class RegisterInfoActivity extends RequestingActivity {
      *
      * @param type 1生日，2体重，3身高
      */
-    private void showPicker(int type) {
+    void showPicker(int type) {
         // 保存类型
         pickerType = type;
         // 创建弹出框
@@ -341,15 +339,8 @@ public class RegisterInfoActivity extends RequestingActivity {
         // 用户名
         param.put("userName", user.getUserName());
         // 昵称
-        try {
-            // The nickname is URL-encoded as UTF-8 before it is sent. UTF-8 is supported on every
-            // Java platform, so the catch is not expected to run; if it did, the request would go
-            // out without a nickName.
-            param.put("nickName",
-                    URLEncoder.encode(user.getNickName(), "utf-8"));
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
+        // HttpRequest URL-encodes it as UTF-8 with the other parameters.
+        param.put("nickName", user.getNickName());
         // 密码
         param.put("password", password);
         // 身高

@@ -10,10 +10,10 @@ class RegisterInfoCancelListener implements DialogInterface.OnCancelListener {
     }
 
     /**
-     * Cancelling the dialog passes the fixed tag doRegister to cancelRequest.
+     * Cancelling the dialog passes the fixed tag doRegister to cancelRequests.
      */
     @Override
     public void onCancel(DialogInterface dialogInterface) {
-        this.activity.cancelRequest("doRegister");
+        this.activity.cancelRequests("doRegister");
     }
 }

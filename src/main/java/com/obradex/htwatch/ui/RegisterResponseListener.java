@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import com.a.a.x;
 import com.obradex.htwatch.MyApplication;
 import com.obradex.htwatch.R;
-import com.obradex.htwatch.db.manager.DatabaseManager;
+import com.obradex.htwatch.db.dao.DatabaseManager;
 import com.obradex.htwatch.ui2.ProgressDialogs;
 import com.obradex.htwatch.ui2.ToastUtils;
 

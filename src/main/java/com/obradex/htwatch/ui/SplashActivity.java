@@ -21,7 +21,7 @@ public class SplashActivity extends BaseActivity {
      * the splash out of the back stack.
      */
     final void goToNextScreen() {
-        UserProfile user = MyApplication.getInstance().getUser();
+        UserProfile user = MyApplication.getInstance().getUserProfile();
         if (user == null || !user.isValid()) {
             startActivity(new Intent(this, GuideActivity.class));
         } else {

@@ -2,7 +2,7 @@ package com.obradex.htwatch.ui;
 
 import android.view.View;
 
-import com.obradex.htwatch.IdGenerator;
+import com.obradex.htwatch.AppPaths;
 import com.obradex.htwatch.ui2.UpdateManager;
 
 class SyncClickListener implements View.OnClickListener {
@@ -17,12 +17,12 @@ class SyncClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v)
 	{
-		// Ignored unless an update is flagged. latestVersion must then be set, as getHeight reads
+		// Ignored unless an update is flagged. latestVersion must then be set, as getUserId reads
 		// it.
 		if (fragment.updateAvailable)
 		{
-			UpdateManager updateManager = new UpdateManager(this.fragment.getActivity(), IdGenerator.nextId(),
-					this.fragment.latestVersion.getHeight());
+			UpdateManager updateManager = new UpdateManager(this.fragment.getActivity(), AppPaths.getDownloadDir(),
+					this.fragment.latestVersion.getUserId());
 			updateManager.checkUpdate();
 		}
 	}

@@ -14,9 +14,10 @@ class UpdateClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0)
 	{
-		// Uploads only while progress is hidden and a latest version is known.
-		if (fragment.progressHidden && fragment.latestVersion != null) this.fragment.startDfuUpload(this
-				.fragment.latestVersion.getSex());
+		// Offers the firmware update, with its note, only while progress is hidden and a latest
+		// version is known.
+		if (fragment.progressHidden && fragment.latestVersion != null) this.fragment.showVersionInfoDialog(this
+				.fragment.latestVersion.getTimeZone());
 	}
 
 }

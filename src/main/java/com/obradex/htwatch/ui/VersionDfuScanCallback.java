@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothDevice;
 
 import com.obradex.htwatch.ble.BleHelper;
 import com.obradex.htwatch.ble.BluetoothLeService;
-import com.obradex.htwatch.ble.scan.BleScanCallback;
+import com.obradex.htwatch.ble.callback.BleScanCallback;
 
 /**
  * Watches scans for the device named dfuDeviceName and starts the firmware update on the first
@@ -18,13 +18,13 @@ class VersionDfuScanCallback extends BleScanCallback {
     }
 
     @Override
-    public boolean onDataReceived(int index, boolean flag, String address, int state) {
+    public boolean onConnectionStateChange(int index, boolean flag, String address, int state) {
         BluetoothLeService.stateToString(state);
         return true;
     }
 
     @Override
-    public boolean onDfuScanRestart(int index, boolean flag) {
+    public boolean onLeScanStop(int index, boolean flag) {
         // Scanning restarts only until the update has begun.
         if (!this.fragment.dfuStarted) {
             System.out.println("再次开始dfu搜索!");
@@ -34,21 +34,21 @@ class VersionDfuScanCallback extends BleScanCallback {
     }
 
     @Override
-    public boolean onWriteResult(int index, boolean flag, String address, int state) {
+    public boolean onServicesDiscovered(int index, boolean flag, String address, int state) {
         return true;
     }
 
     @Override
-    public boolean onDfuScanStart(int index, boolean flag) {
+    public boolean onLeScanStart(int index, boolean flag) {
         System.out.println("开始dfu搜索!");
         return true;
     }
 
     @Override
-    public boolean onDeviceFound(int index, boolean flag, BluetoothDevice device, int rssi, byte[] scanRecord) {
+    public boolean onLeScan(int index, boolean flag, BluetoothDevice device, int rssi, byte[] scanRecord) {
         System.out.println("搜索的dfu设备:" + device.getName());
         // The name is checked for null before equals. Once dfuStarted is set, later matches are
-        // ignored, so startDfu runs once.
+        // ignored, so startDfuUpload runs once.
         if (device.getName() == null || !device.getName().equals(this.fragment.dfuDeviceName) || this.fragment.dfuStarted) {
             return true;
         }
@@ -57,7 +57,7 @@ class VersionDfuScanCallback extends BleScanCallback {
         this.fragment.dfuStarted = true;
         BleHelper.getInstance().stopAutoConnect();
         BleHelper.getInstance().stopScanning();
-        this.fragment.startDfu(device.getAddress());
+        this.fragment.startDfuUpload(device.getAddress());
         // Returns false only on the match that starts the update; every other path returns true.
         return false;
     }

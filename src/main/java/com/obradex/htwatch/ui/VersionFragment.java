@@ -27,7 +27,7 @@ import com.obradex.htwatch.ble.BleHelper;
 import com.obradex.htwatch.ble.event.BleEventListener;
 import com.obradex.htwatch.ble.event.BleEventRegistry;
 import com.obradex.htwatch.dfu.DfuService;
-import com.obradex.htwatch.model.DeviceInfo;
+import com.obradex.htwatch.model.DeviceBinding;
 import com.obradex.htwatch.model.UserProfile;
 import com.obradex.htwatch.net.HttpRequest;
 import com.obradex.htwatch.ui.base.EasyFragment;
@@ -75,7 +75,7 @@ public class VersionFragment extends EasyFragment {
     }
 
     @Override
-    protected void initContent(Bundle savedInstanceState, boolean rootUiExisted) {
+    protected void initData(Bundle savedInstanceState, boolean rootUiExisted) {
         initViews();
         initTitleBar();
     }
@@ -215,8 +215,8 @@ public class VersionFragment extends EasyFragment {
      *
      * @param address
      */
-    private void startDfuUpload(String address) {
-        DeviceInfo device = MyApplication.getInstance().getDevice();
+    void startDfuUpload(String address) {
+        DeviceBinding device = MyApplication.getInstance().getDevice();
         if (firmwarePath != null && device != null) {
             final File file = new File(firmwarePath);
             if (file.exists()) {
@@ -311,7 +311,7 @@ public class VersionFragment extends EasyFragment {
                     }
                     showUploadError(progress);
                 } else {
-                    dfuProgressBar.setIndeterminate(true);
+                    dfuProgressBar.setIndeterminate(false);
                     if (!dfuDialog.isShowing()) {
                         dfuDialog.show();
                     }
@@ -445,7 +445,7 @@ public class VersionFragment extends EasyFragment {
         Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
     }
 
-    private void showVersionInfoDialog(String msg) {
+    void showVersionInfoDialog(String msg) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_version_info, null);
         TextView msgTv = (TextView) view.findViewById(R.id.version_info_msg);

@@ -30,6 +30,11 @@ public class RequestingActivity extends BaseActivity {
         requestSender.addRequest(ownerTag, request);
     }
 
+    /** Cancels the pending requests sent under the given request tag. */
+    public void cancelRequests(String tag) {
+        requestSender.cancelRequests(tag);
+    }
+
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);

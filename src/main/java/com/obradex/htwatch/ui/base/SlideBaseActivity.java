@@ -33,6 +33,11 @@ public class SlideBaseActivity extends SlidingFragmentActivity {
         requestSender.addRequest(ownerTag, request);
     }
 
+    /** Cancels the pending requests sent under the given request tag. */
+    public void cancelRequests(String tag) {
+        requestSender.cancelRequests(tag);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -37,7 +37,7 @@ class ConnectClickListener
                 Toast.makeText(this.activity, this.activity.getString(R.string.prompt_ble_not_on), 0).show();
             }
         } else {
-            this.activity.handleBoundDevice();
+            this.activity.showUnbindDialog();
         }
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.obradex.htwatch.MyApplication;
 import com.obradex.htwatch.R;
 import com.obradex.htwatch.ble.BleHelper;
-import com.obradex.htwatch.ble.callback.BleEventRegistry;
+import com.obradex.htwatch.ble.event.BleEventRegistry;
 import com.obradex.htwatch.ble.callback.BleScanCallback;
 import com.obradex.htwatch.model.DeviceBinding;
 import com.obradex.htwatch.ui.MainActivity;
@@ -79,7 +79,7 @@ public class FirstScanActivity extends BaseActivity {
         pairingGuide.setOnClickListener(new FirstScanGuideListener(this));
         scanSearchText.setText(R.string.scan_searching);
         // The callback is registered before the scan starts, so it receives the scan-start event.
-        BleEventRegistry.getInstance().addCallback(bleCallback);
+        BleEventRegistry.getInstance().register(bleCallback);
         // start scanning
         BleHelper.getInstance().stopScanning();
         // Any scan still running is stopped before a fresh one is started.
@@ -123,7 +123,7 @@ public class FirstScanActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         BleHelper.getInstance().setVersionListener(null);
-        BleEventRegistry.getInstance().removeCallback(bleCallback);
+        BleEventRegistry.getInstance().unregister(bleCallback);
         // With no bound device, the half-made connection is dropped. With one, only the scan is
         // stopped, so the connection stays up.
         if (MyApplication.getInstance().getBoundDevice() == null) {

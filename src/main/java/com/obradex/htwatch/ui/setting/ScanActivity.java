@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.obradex.htwatch.MyApplication;
 import com.obradex.htwatch.R;
 import com.obradex.htwatch.ble.BleHelper;
-import com.obradex.htwatch.ble.callback.BleEventRegistry;
+import com.obradex.htwatch.ble.event.BleEventRegistry;
 import com.obradex.htwatch.ble.callback.BleScanCallback;
 import com.obradex.htwatch.model.DeviceBinding;
 import com.obradex.htwatch.ui.base.BaseActivity;
@@ -74,7 +74,7 @@ public class ScanActivity extends BaseActivity {
         scanButton.setOnClickListener(new ScanStartListener(this));
         cancelButton.setOnClickListener(new ScanCancelListener(this));
         getGuide.setOnClickListener(new ScanGuideListener(this));
-        BleEventRegistry.getInstance().addCallback(bleCallback);
+        BleEventRegistry.getInstance().register(bleCallback);
         // start scanning
         BleHelper.getInstance().stopScanning();
         BleHelper.getInstance().startScanning();
@@ -111,7 +111,7 @@ public class ScanActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        BleEventRegistry.getInstance().removeCallback(bleCallback);
+        BleEventRegistry.getInstance().unregister(bleCallback);
         if (MyApplication.getInstance().getBoundDevice() == null) {
             BleHelper.getInstance().disconnect();
         }

@@ -1,0 +1,7 @@
+package com.obradex.htwatch.ble.listener;
+
+/**
+ * Connection listener kept by BleHelper.setConnectionListener; nothing calls it.
+ */
+public class BleStateListener {
+}

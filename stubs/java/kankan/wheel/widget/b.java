@@ -1,0 +1,7 @@
+// Stand-in for the kankan wheel library (not available): listener told when a wheel's current
+// item changes.
+package kankan.wheel.widget;
+
+public interface b {
+    void a(WheelView wheel, int oldValue, int newValue);
+}
