@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.obradex.htwatch.ui.GuideActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,11 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @After
+    public void tearDown() throws Exception {
+        TestSupport.resetStatics();
+    }
 
     @Test
     public void launcherOpensGuideWhenNobodyIsLoggedIn() throws Exception {

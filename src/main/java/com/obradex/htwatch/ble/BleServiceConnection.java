@@ -4,6 +4,8 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
+import com.obradex.htwatch.MyApplication;
+
 class BleServiceConnection implements ServiceConnection {
     final BleHelper  helper;
     BleServiceConnection(BleHelper ble){
@@ -12,6 +14,10 @@ class BleServiceConnection implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
         this.helper.service = ((LocalBinder) service).getService();
+        // The home page's reconnect at start comes before the service is bound.
+        if (MyApplication.getInstance().getBoundDevice() != null) {
+            this.helper.reconnect();
+        }
     }
 
     @Override

@@ -88,7 +88,7 @@ class GattCallback extends BluetoothGattCallback {
 
     @Override
     public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
-        // The value is broadcast as the version whatever the status.
+        // A failed read is broadcast as a null version.
         if (status == BluetoothGatt.GATT_SUCCESS) {
             String versionName = new BleCommandBuilder().bytesToString(characteristic.getValue());
             System.out.println("onCharacteristicRead-" + Arrays.toString(characteristic.getValue()));

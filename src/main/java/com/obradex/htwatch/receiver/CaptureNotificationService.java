@@ -84,7 +84,7 @@ public class CaptureNotificationService extends NotificationListenerService {
                 CharSequence msgText = bundle.getCharSequence(Notification.EXTRA_TEXT);
                 System.out.println("text:" + msgText);
                 // Each known package sets its own type code as the Tally count. Packages not
-                // listed never set a count and are still forwarded when they carry text.
+                // listed keep count 0, which BluetoothLeService drops.
                 if (pckName.equals("com.tencent.mobileqq")) {
                     Log.d("roamer", "QQ消息");
                     if (!prefs.getBoolean("check_qq", true)) {

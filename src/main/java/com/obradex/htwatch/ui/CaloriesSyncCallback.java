@@ -19,9 +19,9 @@ class CaloriesSyncCallback extends BleDataListener {
 	{
 		// A reply cancels every pending handler task, including the timeout.
 		this.activity.handler.removeCallbacksAndMessages(null);
-		this.activity.updateTotal();
 		this.activity.swipeRefresh.setRefreshing(false);
 		activity.updateChart(this.activity.selectedType);
+		this.activity.updateTotal();
 		// Success text shows only for a sync started by refresh, and is hidden after 2000 ms.
 		if (this.activity.isLoading)
 		{

@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -405,7 +405,7 @@ public class VersionFragment extends EasyFragment {
         super.onResume();
         UserProfile userProfile = MyApplication.getInstance().getUserProfile();
         if (userProfile != null) {
-            if (userProfile.getHardwareNum() == null) {
+            if (userProfile.getHardwareNum() == null || "0".equals(userProfile.getHardwareNum())) {
                 BleHelper.getInstance().sendCommand(null, BleConstants.VERSION_SERVICE, BleConstants.VERSION_CHARACTERISTIC, false);
             } else {
                 hardwareNum = userProfile.getHardwareNum();

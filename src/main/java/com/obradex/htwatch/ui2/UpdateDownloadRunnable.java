@@ -35,7 +35,7 @@ class UpdateDownloadRunnable implements Runnable {
       byte[] buf = new byte[1024];
       do {
         int numRead = is.read(buf);
-        count += numRead;
+        if (numRead > 0) count += numRead;
         this.updateManager.progress = ((int) (((float) count / length) * 100));
         // 更新进度条
         this.updateManager.handler.sendEmptyMessage(1);
