@@ -18,6 +18,7 @@ import android.os.Looper;
 
 import com.obradex.htwatch.MyApplication;
 import com.obradex.htwatch.R;
+import com.obradex.htwatch.TestSupport;
 import com.obradex.htwatch.model.DeviceBinding;
 import com.obradex.htwatch.model.UserProfile;
 import com.obradex.htwatch.ui.BeforeScanActivity;
@@ -27,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,8 +38,8 @@ import java.util.UUID;
 /**
  * The watch "TS03" played on Robolectric's Bluetooth shadows (the device itself is not rebuilt).
  * Use it as a rule: {@code @Rule public final Watch watch = new Watch();}. Before each test it
- * switches BLE on, clears the app's static singletons (they outlive Robolectric's per-test
- * application) and hands the real BluetoothLeService to BleHelper's bindService. When the app
+ * switches BLE on and hands the real BluetoothLeService to BleHelper's bindService; after it, it
+ * clears the app's static singletons (TestSupport.resetStatics). When the app
  * connects, the watch offers FFB0/FFC0/FFD0/180A and records every value the app writes.
  * <ul>
  * <li>user(name), bind(): a logged-in user and a stored binding to this watch;</li>
@@ -67,9 +67,7 @@ public final class Watch extends ExternalResource {
 
     @Override
     protected void before() throws Exception {
-        clearSingletons();
         Application context = RuntimeEnvironment.getApplication();
-        MyApplication.getInstance().setUserProfile(null);
         shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
@@ -97,23 +95,10 @@ public final class Watch extends ExternalResource {
     @Override
     protected void after() {
         try {
-            clearSingletons();
+            TestSupport.resetStatics();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static void clearSingletons() throws Exception {
-        for (String name : new String[] {"com.obradex.htwatch.ble.BleHelper",
-                "com.obradex.htwatch.db.dao.DatabaseManager", "com.obradex.htwatch.ui2.LoadingDialog"}) {
-            Field f = Class.forName(name).getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        Field listeners = com.obradex.htwatch.ble.event.BleEventRegistry.class.getDeclaredField("listeners");
-        listeners.setAccessible(true);
-        ((List<?>) listeners.get(com.obradex.htwatch.ble.event.BleEventRegistry.getInstance())).clear();
-        zh.mytech4.bluetooth.BluetoothAdapterManager.reset(null);
     }
 
     /** The 16-bit Bluetooth UUID "FFB1" etc. in the base UUID. */

@@ -3,8 +3,6 @@ package com.obradex.htwatch.screens;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -13,8 +11,6 @@ import android.widget.ImageView;
 
 import com.obradex.htwatch.MyApplication;
 import com.obradex.htwatch.R;
-import com.obradex.htwatch.ble.BleHelper;
-import com.obradex.htwatch.ble.BluetoothLeService;
 import com.obradex.htwatch.db.dao.DatabaseManager;
 import com.obradex.htwatch.model.UserProfile;
 import com.obradex.htwatch.ui.MainActivity;
@@ -24,31 +20,13 @@ import org.robolectric.Robolectric;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
-
-import zh.mytech4.bluetooth.BluetoothAdapterManager;
 
 /** Setup shared by the screen tests: a current user made through the app's own code, and the main screen. */
 final class Fixture {
 
-    /** Forgets the app singletons a previous test in this sandbox left pointing at its application. */
-    private static void resetSingletons() throws ReflectiveOperationException {
-        for (Class<?> type : new Class<?>[] {DatabaseManager.class, BleHelper.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-        BluetoothAdapterManager.reset(null);
-    }
-
-    static UserProfile signIn(int sex) throws ReflectiveOperationException {
-        resetSingletons();
+    /** With the Watch rule in the test class, which binds the service and clears the app's singletons. */
+    static UserProfile signIn(int sex) {
         MyApplication app = MyApplication.getInstance();
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        // bindService hands back the service's own binder, as on a device.
-        BluetoothLeService service = Robolectric.buildService(BluetoothLeService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, BluetoothLeService.class), service.onBind(null));
         UserProfile user = new UserProfile();
         user.setUserName("ann@example.com");
         user.setNickName("Ann");

@@ -9,10 +9,12 @@ import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 
 import com.obradex.htwatch.R;
+import com.obradex.htwatch.ble.Watch;
 import com.obradex.htwatch.ui.GuideActivity;
 import com.obradex.htwatch.ui.LoginActivity;
 import com.obradex.htwatch.ui.RegisterActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class GuideTest {
+
+    @Rule
+    public final Watch watch = new Watch();
 
     /** Turns the pager to the page and checks which dot is lit. */
     static void turnTo(ViewPager pager, ImageView dot1, ImageView dot2, int page) {

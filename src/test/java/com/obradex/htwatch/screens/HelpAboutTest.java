@@ -11,14 +11,19 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obradex.htwatch.R;
+import com.obradex.htwatch.ble.Watch;
 import com.obradex.htwatch.ui.MainActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpAboutTest {
+
+    @Rule
+    public final Watch watch = new Watch();
 
     @Test
     public void helpPagerMovesItsDotsAndAboutDialsTheConsultationNumber() throws Exception {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.obradex.htwatch.MyApplication;
 import com.obradex.htwatch.R;
+import com.obradex.htwatch.ble.Watch;
 import com.obradex.htwatch.db.dao.DatabaseManager;
 import com.obradex.htwatch.model.UserProfile;
 import com.obradex.htwatch.ui.AboutFragment;
@@ -19,6 +20,7 @@ import com.obradex.htwatch.ui.MainActivity;
 import com.obradex.htwatch.ui.PersonalInfoFragment;
 import com.obradex.htwatch.ui.VersionFragment;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +29,9 @@ import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
+
+    @Rule
+    public final Watch watch = new Watch();
 
     @Test
     public void menuShowsUserOpensEachPageAndFollowsNameChanges() throws Exception {

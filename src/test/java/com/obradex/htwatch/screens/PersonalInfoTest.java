@@ -24,6 +24,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.obradex.htwatch.R;
+import com.obradex.htwatch.ble.Watch;
 import com.obradex.htwatch.db.dao.DatabaseManager;
 import com.obradex.htwatch.model.UserProfile;
 import com.obradex.htwatch.ui.MainActivity;
@@ -31,6 +32,7 @@ import com.obradex.htwatch.view.DatePicker;
 
 import kankan.wheel.widget.WheelView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +44,9 @@ import java.util.function.Consumer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoTest {
+
+    @Rule
+    public final Watch watch = new Watch();
 
     private MainActivity main;
 

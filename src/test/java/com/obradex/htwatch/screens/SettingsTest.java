@@ -16,12 +16,14 @@ import android.widget.TextView;
 
 import com.obradex.htwatch.MyApplication;
 import com.obradex.htwatch.R;
+import com.obradex.htwatch.ble.Watch;
 import com.obradex.htwatch.db.dao.DatabaseManager;
 import com.obradex.htwatch.model.DeviceBinding;
 import com.obradex.htwatch.ui.GuideActivity;
 import com.obradex.htwatch.ui.MainActivity;
 import com.obradex.htwatch.ui.setting.SettingActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
+
+    @Rule
+    public final Watch watch = new Watch();
 
     private MainActivity main;
 

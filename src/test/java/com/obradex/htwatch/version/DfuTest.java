@@ -32,7 +32,6 @@ import com.obradex.htwatch.ui.MainActivity;
 import no.nordicsemi.android.dfu.DfuBaseService;
 import no.nordicsemi.android.error.GattError;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -67,11 +66,6 @@ public class DfuTest {
     @Before
     public void server() {
         StandInServer.start();
-    }
-
-    @After
-    public void reset() throws Exception {
-        TestSupport.resetStatics();
     }
 
     /** From the hardware button to DfuService being started for the watch's bootloader; returns its intent. */

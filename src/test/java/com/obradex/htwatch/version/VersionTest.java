@@ -27,7 +27,6 @@ import com.obradex.htwatch.ui.MainActivity;
 import com.obradex.htwatch.ui.VersionFragment;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -57,11 +56,6 @@ public class VersionTest {
     @Before
     public void server() {
         StandInServer.start();
-    }
-
-    @After
-    public void reset() throws Exception {
-        TestSupport.resetStatics();
     }
 
     static String text(View root, int id) {
