@@ -147,6 +147,17 @@ public class WatchLinkTest {
     }
 
     @Test
+    public void startWithABoundWatchConnectsIt() {
+        Watch.user("ann");
+        Watch.bind();
+        // As SplashActivity opens it for a returning user.
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Watch.idle(0);
+        watch.scan();
+        assertEquals(1, watch.connects());
+    }
+
+    @Test
     public void reconnectsAfterALostLinkAndAfterBluetoothComesBack() {
         Watch.user("ann");
         Watch.bind();
