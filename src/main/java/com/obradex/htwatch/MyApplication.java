@@ -19,7 +19,6 @@ public class MyApplication extends Application {
     private UserProfile userProfile;
     private DeviceBinding boundDevice;
     private RequestSender requestSender;
-    private boolean manualDisconnect;
     private boolean shouldRequestEnable = true;
     private boolean dfuMode;
     private int currentPage;
@@ -124,12 +123,9 @@ public class MyApplication extends Application {
         return requestSender;
     }
 
+    /** Nothing in the app marks a disconnect as the user's own, so every one may be reconnected. */
     public boolean isManualDisconnect() {
-        return manualDisconnect;
-    }
-
-    public void setManualDisconnect(boolean manualDisconnect) {
-        this.manualDisconnect = manualDisconnect;
+        return false;
     }
 
     public boolean shouldRequestEnable() {
@@ -138,10 +134,6 @@ public class MyApplication extends Application {
 
     public void setShouldRequestEnable(boolean shouldRequestEnable) {
         this.shouldRequestEnable = shouldRequestEnable;
-    }
-
-    public boolean isDfuMode() {
-        return dfuMode;
     }
 
     public void setDfuMode(boolean dfuMode) {
