@@ -50,14 +50,6 @@ public class MyApplication extends Application {
         return userProfile;
     }
 
-    public UserProfile getUserInfo() {
-        return userProfile;
-    }
-
-    public UserProfile getCurrentUser() {
-        return userProfile;
-    }
-
     /**
      * Makes the user current (null logs out) and loads the watch bound to it.
      */
@@ -67,32 +59,12 @@ public class MyApplication extends Application {
                 : DatabaseManager.getInstance().findBinding(userProfile.getUserName());
     }
 
-    public void setUser(UserProfile userProfile) {
-        setUserProfile(userProfile);
-    }
-
-    public void setCurrentUser(UserProfile userProfile) {
-        setUserProfile(userProfile);
-    }
-
     public void saveUserProfile(UserProfile userProfile) {
         DatabaseManager.getInstance().saveUser(userProfile);
         setUserProfile(userProfile);
     }
 
     public DeviceBinding getBoundDevice() {
-        return boundDevice;
-    }
-
-    public DeviceBinding getDeviceBinding() {
-        return boundDevice;
-    }
-
-    public DeviceBinding getTargetDevice() {
-        return boundDevice;
-    }
-
-    public DeviceBinding getDevice() {
         return boundDevice;
     }
 
@@ -111,15 +83,7 @@ public class MyApplication extends Application {
         boundDevice = device;
     }
 
-    public void saveBoundDevice(DeviceBinding device) {
-        setBoundDevice(device);
-    }
-
     public RequestSender getRequestSender() {
-        return requestSender;
-    }
-
-    public RequestSender getRequestManager() {
         return requestSender;
     }
 
@@ -140,10 +104,6 @@ public class MyApplication extends Application {
         this.dfuMode = dfuMode;
     }
 
-    public void setUpdating(boolean updating) {
-        setDfuMode(updating);
-    }
-
     public void setCurrentPage(int currentPage) {
         this.currentPage = currentPage;
     }
@@ -153,7 +113,7 @@ public class MyApplication extends Application {
         return false;
     }
 
-    /** Sync on every return to the home page; no setting turns it on. */
+    /** Nothing in the app turns on the sync on resume. */
     public boolean isSyncEnabled() {
         return false;
     }

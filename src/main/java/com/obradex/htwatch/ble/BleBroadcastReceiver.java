@@ -34,7 +34,7 @@ class BleBroadcastReceiver extends BroadcastReceiver {
 			final DeviceBinding bound = new DeviceBinding();
 			bound.setAddress(intent.getExtras().getString("device_address", null));
 			bound.setName("TS03");
-			MyApplication.getInstance().saveBoundDevice(bound);
+			MyApplication.getInstance().setBoundDevice(bound);
 		} else if (action.equals("com.obradex.action.device_disconnected")) {
 			helper.log("设备断开连接！");
 

@@ -216,7 +216,7 @@ public class BleCommandBuilder {
                     bytes2[1] = value[9 + i * 10];
                     System.out.println("卡路里数据:" + ByteUtils.readIntLE(bytes2, 0));
                     responseData.setCalorieNum(ByteUtils.readIntLE(bytes2, 0)); //实际卡路里
-                    responseData.setUserName(MyApplication.getInstance().getUserInfo().getUserName());
+                    responseData.setUserName(MyApplication.getInstance().getUserProfile().getUserName());
                     list.add(responseData);
 
                     ActivityRecordDao.getInstance().insert(responseData); //数据插入
@@ -264,10 +264,6 @@ public class BleCommandBuilder {
 
     // Names the screens use. The watch spec is not in the tree; each maps to the builder whose
     // packet draws the reply the caller waits for.
-    public byte[] buildRaysCommand() {
-        return buildRaysRequest();
-    }
-
     /** Home's sync goes on after the 5B 41 rays reply (HomePageSyncCallback), so this asks for it. */
     public byte[] buildCalorieRequest() {
         return buildRaysRequest();

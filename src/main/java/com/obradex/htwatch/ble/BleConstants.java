@@ -54,20 +54,4 @@ public class BleConstants {
     public static final UUID serviceFfc0Uuid = UUID.fromString(serviceFfc0);
     public static final UUID charFfc1Uuid = UUID.fromString(charFfc1);
     public static final UUID charFfc2Uuid = UUID.fromString(charFfc2);
-
-    // Names the screens use
-    public static final UUID VERSION_SERVICE = serviceDeviceInfoUuid;
-    public static final UUID VERSION_CHARACTERISTIC = charModelNumberUuid;
-    public static final UUID SERVICE = serviceFfc0Uuid;
-    public static final UUID WRITE_CHARACTERISTIC = charFfc1Uuid;
-    public static final UUID SERVICE_UUID = serviceFfc0Uuid;
-    public static final UUID CHARACTERISTIC_UUID = charFfc1Uuid;
-    public static final UUID SYNC_SERVICE = serviceFfb0Uuid;
-    public static final UUID SYNC_CHARACTERISTIC = charFfb1Uuid;
-    /**
-     * The watch's DFU spec is not in the tree; the enter-DFU command goes to the command channel
-     * FFC0/FFC1 like the other 0x5A commands.
-     */
-    public static final UUID DFU_SERVICE = serviceFfc0Uuid;
-    public static final UUID DFU_CHARACTERISTIC = charFfc1Uuid;
 }

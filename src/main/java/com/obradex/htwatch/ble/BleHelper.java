@@ -72,7 +72,7 @@ public class BleHelper {
 
 		request.a((Object) "getUpdateHardware");
 
-		MyApplication.getInstance().getRequestManager().addRequest("mengyakeji@", request);
+		MyApplication.getInstance().getRequestSender().addRequest("mengyakeji@", request);
 	}
 
 	final void notifyData(String data, long timeStamp) {

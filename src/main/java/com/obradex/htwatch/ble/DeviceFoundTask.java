@@ -27,8 +27,8 @@ class DeviceFoundTask implements Runnable {
         // on, an address equal to the target device's, and no current connection.
         BleEventRegistry.getInstance().notifyDeviceFound(device, rssi, scanRecord);
         if (callback.service.autoConnect) {
-            if (MyApplication.getInstance().getTargetDevice() != null &&
-                    device != null && device.getAddress().equals(MyApplication.getInstance().getTargetDevice().getAddress())) {
+            if (MyApplication.getInstance().getBoundDevice() != null &&
+                    device != null && device.getAddress().equals(MyApplication.getInstance().getBoundDevice().getAddress())) {
                 System.out.println("device:" + device.getAddress() + "查找成功!");
                 if (!BleHelper.getInstance().isConnected()) {
                     // Scan-stopped is signalled before connecting.

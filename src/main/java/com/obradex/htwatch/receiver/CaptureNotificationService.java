@@ -66,7 +66,7 @@ public class CaptureNotificationService extends NotificationListenerService {
             if (userProfile == null || !userProfile.isValid()) {
                 return;
             }
-            final DeviceBinding deviceBinding = MyApplication.getInstance().getDeviceBinding();
+            final DeviceBinding deviceBinding = MyApplication.getInstance().getBoundDevice();
             if (deviceBinding == null || !deviceBinding.isValid()) {
                 return;
             }

@@ -144,7 +144,7 @@ public class SmsPhoneReceiver extends BroadcastReceiver {
         if (userProfile == null || !userProfile.isValid()) {
             return;
         }
-        final DeviceBinding deviceBinding = MyApplication.getInstance().getDeviceBinding();
+        final DeviceBinding deviceBinding = MyApplication.getInstance().getBoundDevice();
         if (deviceBinding == null || !deviceBinding.isValid()) {
             return;
         }

@@ -104,7 +104,7 @@ public class CaloriesActivity extends BaseActivity {
 	        	
 	    		// Bounds are in seconds, and the end is the last second before the next bucket
 	    		// starts, so neighbouring buckets do not overlap.
-	    		ArrayList<ResponseData> list = ActivityRecordDao.getInstance().queryRecords(MyApplication.getInstance().getUserInfo().getUserName(), String.valueOf(startTime/1000), String.valueOf(endTime/1000 - 1));
+	    		ArrayList<ResponseData> list = ActivityRecordDao.getInstance().queryRecords(MyApplication.getInstance().getUserProfile().getUserName(), String.valueOf(startTime/1000), String.valueOf(endTime/1000 - 1));
 	    		
 	    		System.out.println((i+6)+":"+startTime/1000);
 	    		System.out.println((i+7)+":"+endTime/1000);
@@ -153,7 +153,7 @@ public class CaloriesActivity extends BaseActivity {
 	    		long startTime = CommonUtils.parseDate(startTimeStr, "yyyyMMdd");
 	    		long endTime = CommonUtils.parseDate(endTimeStr, "yyyyMMdd");
             	
-            	ArrayList<ResponseData> list = ActivityRecordDao.getInstance().queryRecords(MyApplication.getInstance().getUserInfo().getUserName(), String.valueOf(startTime/1000), String.valueOf(endTime/1000 - 1));
+            	ArrayList<ResponseData> list = ActivityRecordDao.getInstance().queryRecords(MyApplication.getInstance().getUserProfile().getUserName(), String.valueOf(startTime/1000), String.valueOf(endTime/1000 - 1));
             		    		
         		if(list == null || list.size() == 0) {
         			dataValues[xValues.length - i] = -1.0f;
@@ -188,7 +188,7 @@ public class CaloriesActivity extends BaseActivity {
 	    		long startTime = CommonUtils.parseDate(startTimeStr, "yyyyMMdd");
 	    		long endTime = CommonUtils.parseDate(endTimeStr, "yyyyMMdd");
             	
-            	ArrayList<ResponseData> list = ActivityRecordDao.getInstance().queryRecords(MyApplication.getInstance().getUserInfo().getUserName(), String.valueOf(startTime/1000), String.valueOf(endTime/1000 - 1));
+            	ArrayList<ResponseData> list = ActivityRecordDao.getInstance().queryRecords(MyApplication.getInstance().getUserProfile().getUserName(), String.valueOf(startTime/1000), String.valueOf(endTime/1000 - 1));
             		    		
         		if(list == null || list.size() == 0) {
         			dataValues[xValues.length - i] = -1.0f;

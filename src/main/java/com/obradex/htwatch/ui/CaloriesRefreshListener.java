@@ -20,8 +20,8 @@ class CaloriesRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 	{
 		byte[] command = new BleCommandBuilder().syncDataCommand();
 		// isLoading holds whether the command was sent. Success text shows only when it is true.
-		this.activity.isLoading = BleHelper.getInstance().sendCommand(command, BleConstants.SYNC_SERVICE,
-				BleConstants.SYNC_CHARACTERISTIC, true);
+		this.activity.isLoading = BleHelper.getInstance().sendCommand(command, BleConstants.serviceFfb0Uuid,
+				BleConstants.charFfb1Uuid, true);
 		if (!this.activity.isLoading) this.activity.swipeRefresh.setRefreshing(false);
 		else
 		{

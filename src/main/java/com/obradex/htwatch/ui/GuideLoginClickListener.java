@@ -15,7 +15,7 @@ class GuideLoginClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v)
 	{
-		// Opens LoginActivity, built from the activity's context field.
+		// Opens LoginActivity, built from the activity.
 		this.activity.startActivity(new Intent(this.activity, LoginActivity.class));
 	}
 

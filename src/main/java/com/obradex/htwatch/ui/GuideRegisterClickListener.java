@@ -15,7 +15,7 @@ class GuideRegisterClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v)
 	{
-		// Opens RegisterActivity, built from the activity's context field.
+		// Opens RegisterActivity, built from the activity.
 		this.activity.startActivity(new Intent(this.activity, RegisterActivity.class));
 	}
 

@@ -100,9 +100,9 @@ public class HomePageFragment extends EasyFragment {
 	}
 	
 	final boolean sendSyncCommands() {
-		boolean sentCal = BleHelper.getInstance().sendCommand(new BleCommandBuilder().buildCalorieRequest(), BleConstants.SERVICE_UUID, BleConstants.CHARACTERISTIC_UUID, true);
+		boolean sentCal = BleHelper.getInstance().sendCommand(new BleCommandBuilder().buildCalorieRequest(), BleConstants.serviceFfc0Uuid, BleConstants.charFfc1Uuid, true);
 		
-        boolean sentWalk = BleHelper.getInstance().sendCommand(new BleCommandBuilder().buildStepRequest(), BleConstants.SERVICE_UUID, BleConstants.CHARACTERISTIC_UUID, true);
+        boolean sentWalk = BleHelper.getInstance().sendCommand(new BleCommandBuilder().buildStepRequest(), BleConstants.serviceFfc0Uuid, BleConstants.charFfc1Uuid, true);
         // Both commands are always sent before the check, and the result is true only when both
         // report success.
         return sentCal && sentWalk;
@@ -115,7 +115,7 @@ public class HomePageFragment extends EasyFragment {
         long startTime = CommonUtils.parseDate(todayStr + "06", "yyyyMMddHH");
         long endTime = CommonUtils.parseDate(todayStr + "22", "yyyyMMddHH");
 
-        ArrayList<ResponseData> list = ActivityRecordDao.getInstance().queryRecords(MyApplication.getInstance().getUserInfo().getUserName(), String.valueOf(startTime / 1000), String.valueOf(endTime / 1000 - 1));
+        ArrayList<ResponseData> list = ActivityRecordDao.getInstance().queryRecords(MyApplication.getInstance().getUserProfile().getUserName(), String.valueOf(startTime / 1000), String.valueOf(endTime / 1000 - 1));
         float total = 0;
         // Relies on queryRecords returning a list here, never null.
         for (ResponseData data : list) {
@@ -137,7 +137,7 @@ public class HomePageFragment extends EasyFragment {
 	@Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        userProfile = MyApplication.getInstance().getDeviceBinding();
+        userProfile = MyApplication.getInstance().getBoundDevice();
         // Reconnects only when disconnected, a binding exists and no attempt is under way, so
         // repeated creation starts no parallel attempts.
         if (!BleHelper.getInstance().isConnected() && userProfile != null && !MyApplication.getInstance().isConnecting()) {

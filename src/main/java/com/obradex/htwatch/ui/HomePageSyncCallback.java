@@ -24,7 +24,7 @@ class HomePageSyncCallback extends BleListener {
         if (owner.isPolling) {
             System.out.println("----发送  同步数据-----");
             if (BleHelper.getInstance().sendCommand(new BleCommandBuilder().syncDataCommand(), BleConstants
-                    .SYNC_SERVICE, BleConstants.SYNC_CHARACTERISTIC, true)) {
+                    .serviceFfb0Uuid, BleConstants.charFfb1Uuid, true)) {
                 owner.isPolling = false;
             }
         }

@@ -17,7 +17,7 @@ class OpenFirstScanListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v)
 	{
-		// Builds the intent from the activity's context field, then starts FirstScanActivity.
+		// Builds the intent from the activity, then starts FirstScanActivity.
 		Intent intent = new Intent(this.activity, FirstScanActivity.class);
 		activity.startActivity(intent);
 	}

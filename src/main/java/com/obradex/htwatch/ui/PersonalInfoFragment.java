@@ -289,7 +289,7 @@ public class PersonalInfoFragment extends EasyFragment {
 					avatarImage.setImageBitmap(bitmap);
 					if (userInfo != null) {
 						userInfo.setHeadImgPath(photoFile.getPath());
-						DatabaseManager.getInstance().saveUserProfile(userInfo);
+						DatabaseManager.getInstance().saveUser(userInfo);
 					}
 				}
 				// Sent on every successful crop result, even when photoUri is null. MenuFragment

@@ -15,8 +15,8 @@ class RaysScanTask implements Runnable {
     public void run() {
         // If the command cannot be written, stop the spinner at once. Otherwise post refreshRunnable
         // on the activity handler to run 10000 ms later.
-        if (!BleHelper.getInstance().sendCommand(new BleCommandBuilder().buildRaysCommand(),
-                BleConstants.SERVICE, BleConstants.WRITE_CHARACTERISTIC, true)) {
+        if (!BleHelper.getInstance().sendCommand(new BleCommandBuilder().buildRaysRequest(),
+                BleConstants.serviceFfc0Uuid, BleConstants.charFfc1Uuid, true)) {
             this.listener.activity.swipeRefresh.setRefreshing(false);
         } else {
             this.listener.activity.handler.postDelayed(this.listener.activity.refreshRunnable, 10000);

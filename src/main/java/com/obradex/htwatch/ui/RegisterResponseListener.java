@@ -59,7 +59,7 @@ class RegisterResponseListener implements x {
             // on to scanning.
             this.activity.user.setRegisterState(1);
             DatabaseManager.getInstance().saveUser(this.activity.user);
-            MyApplication.getInstance().setUser(this.activity.user);
+            MyApplication.getInstance().setUserProfile(this.activity.user);
             this.activity.goToScan();
         }
     }

@@ -22,7 +22,7 @@ class StopUpdateTask implements Runnable {
 	@Override
 	public void run()
 	{
-		MyApplication.getInstance().setUpdating(false);
+		MyApplication.getInstance().setDfuMode(false);
 		if (this.fragment.dfuDialog.isShowing()) this.fragment.dfuDialog.dismiss();
 		BleEventRegistry.getInstance().unregister(this.fragment.bleListener);
 		this.fragment.onDfuAborted();

@@ -172,8 +172,8 @@ public class VersionFragment extends EasyFragment {
         System.out.println("进入dfu模式!");
         MyApplication.getInstance().setDfuMode(true);
         //发送进入dfu命令
-        BleHelper.getInstance().sendCommand(new BleCommandBuilder().enterDfuCommand(), BleConstants.DFU_SERVICE, BleConstants
-                .DFU_CHARACTERISTIC, true);
+        BleHelper.getInstance().sendCommand(new BleCommandBuilder().enterDfuCommand(), BleConstants.serviceFfc0Uuid, BleConstants
+                .charFfc1Uuid, true);
         BleEventRegistry.getInstance().register(bleListener);
         dfuStarted = false;
         //重新扫描设备
@@ -216,7 +216,7 @@ public class VersionFragment extends EasyFragment {
      * @param address
      */
     void startDfuUpload(String address) {
-        DeviceBinding device = MyApplication.getInstance().getDevice();
+        DeviceBinding device = MyApplication.getInstance().getBoundDevice();
         if (firmwarePath != null && device != null) {
             final File file = new File(firmwarePath);
             if (file.exists()) {
@@ -406,7 +406,7 @@ public class VersionFragment extends EasyFragment {
         UserProfile userProfile = MyApplication.getInstance().getUserProfile();
         if (userProfile != null) {
             if (userProfile.getHardwareNum() == null || "0".equals(userProfile.getHardwareNum())) {
-                BleHelper.getInstance().sendCommand(null, BleConstants.VERSION_SERVICE, BleConstants.VERSION_CHARACTERISTIC, false);
+                BleHelper.getInstance().sendCommand(null, BleConstants.serviceDeviceInfoUuid, BleConstants.charModelNumberUuid, false);
             } else {
                 hardwareNum = userProfile.getHardwareNum();
                 currentHardwareText.setText(getString(R.string.version_current) + hardwareNum);

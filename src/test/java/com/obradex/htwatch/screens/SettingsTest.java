@@ -91,7 +91,7 @@ public class SettingsTest {
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertNull(MyApplication.getInstance().getCurrentUser());
+        assertNull(MyApplication.getInstance().getUserProfile());
         assertNull(DatabaseManager.getInstance().findDefaultUser());
         assertNull(DatabaseManager.getInstance().findBinding("ann@example.com"));
         assertTrue(main.isFinishing());

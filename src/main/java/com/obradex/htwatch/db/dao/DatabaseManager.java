@@ -56,10 +56,6 @@ public class DatabaseManager {
         }
     }
 
-    public void saveUserProfile(UserProfile user) {
-        saveUser(user);
-    }
-
     public DeviceBinding findBinding(String userName) {
         return first(bindingDao, "userName", userName);
     }

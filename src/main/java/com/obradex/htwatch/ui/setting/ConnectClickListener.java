@@ -27,7 +27,7 @@ class ConnectClickListener
      * Bluetooth is on.
      */
     public void onClick(View view) {
-        DeviceBinding binding = MyApplication.getInstance().getDeviceBinding();
+        DeviceBinding binding = MyApplication.getInstance().getBoundDevice();
         if ((binding == null) || !binding.isValid()) {
             // No usable binding: scan for a watch if Bluetooth is on
             if (BleHelper.getInstance().isBluetoothEnabled()) {

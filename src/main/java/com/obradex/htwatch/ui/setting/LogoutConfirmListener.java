@@ -27,11 +27,11 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
 
         // A current user must exist here. It is saved before the reference is dropped below, since
         // nothing is left to save afterwards.
-        UserProfile current = MyApplication.getInstance().getCurrentUser();
+        UserProfile current = MyApplication.getInstance().getUserProfile();
         current.setDefaultUser(0);
         DatabaseManager.getInstance().saveUser(current);
 
-        MyApplication.getInstance().setCurrentUser((UserProfile) null);
+        MyApplication.getInstance().setUserProfile((UserProfile) null);
         Intent intent = new Intent(this.activity, GuideActivity.class);
         // FLAG_ACTIVITY_SINGLE_TOP | FLAG_ACTIVITY_CLEAR_TOP
         intent.addFlags(0x24000000);
