@@ -3,6 +3,7 @@ package com.obradex.htwatch;
 import android.app.Activity;
 import android.app.Application;
 
+import com.obradex.htwatch.ble.BleHelper;
 import com.obradex.htwatch.db.dao.DatabaseManager;
 import com.obradex.htwatch.model.DeviceBinding;
 import com.obradex.htwatch.model.UserProfile;
@@ -108,9 +109,8 @@ public class MyApplication extends Application {
         this.currentPage = currentPage;
     }
 
-    /** Nothing in the app starts a connection on its own, so none is ever under way here. */
     public boolean isConnecting() {
-        return false;
+        return BleHelper.getInstance().isConnecting();
     }
 
     /** Nothing in the app turns on the sync on resume. */

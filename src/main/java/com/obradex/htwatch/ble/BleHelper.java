@@ -289,6 +289,10 @@ public class BleHelper {
 		return service != null && service.isConnected();
 	}
 
+	public boolean isConnecting() {
+		return service != null && service.isConnecting();
+	}
+
 	public void unregisterReceivers() {
 		app.unregisterReceiver(deviceReceiver);
 		app.unregisterReceiver(stateReceiver);

@@ -23,6 +23,7 @@ import com.obradex.htwatch.R;
 import com.obradex.htwatch.ble.event.BleEventRegistry;
 import com.obradex.htwatch.model.DeviceBinding;
 import com.obradex.htwatch.model.Tally;
+import com.obradex.htwatch.ui2.ToastUtils;
 import com.obradex.htwatch.ui.MainActivity;
 
 import java.util.Arrays;
@@ -199,6 +200,10 @@ public class BluetoothLeService extends Service {
                 && servicesDiscovered;
     }
 
+    boolean isConnecting() {
+        return connectionState == BluetoothProfile.STATE_CONNECTING;
+    }
+
     public boolean connect(final String address) {
         if (!isBluetoothReady(true) || TextUtils.isEmpty(address)) {
             Log.w(TAG, "BluetoothAdapter not initialized or unspecified address.");
@@ -289,6 +294,7 @@ public class BluetoothLeService extends Service {
     }
 
     void onStatusChanged(int prompt) {
+        ToastUtils.showToast(this, prompt);
     }
 
     public void setScanning(boolean scanning) {

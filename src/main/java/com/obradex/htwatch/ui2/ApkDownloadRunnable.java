@@ -33,7 +33,7 @@ class ApkDownloadRunnable implements Runnable {
 			byte[] buf = new byte[1024];
 			do {
 				int numRead = is.read(buf);
-				count += numRead;
+				if (numRead > 0) count += numRead;
 				this.apkDownloader.progress = ((int) (((float) count / length) * 100));
 				// 更新进度条
 				this.apkDownloader.handler.sendEmptyMessage(1);

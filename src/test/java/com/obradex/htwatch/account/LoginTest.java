@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -74,7 +75,10 @@ public class LoginTest {
     public void cancellingTheProgressDialogDropsTheLogin() throws Exception {
         Accounts.register("cid@example.com", "Cid");
         logIn("cid@example.com", "secret");
-        ShadowDialog.getLatestDialog().cancel();
+        // Dialog.cancel() only posts the cancel to the main looper, where the reply may already
+        // wait; the dialog's cancel listener is run at once, before the looper can deliver it.
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        shadowOf(dialog).getOnCancelListener().onCancel(dialog);
         // A later call to the stand-in: by its reply the cancelled one would have been answered too.
         Accounts.login("cid@example.com");
         shadowOf(Looper.getMainLooper()).idle();

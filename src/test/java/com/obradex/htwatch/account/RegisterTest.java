@@ -107,6 +107,8 @@ public class RegisterTest {
 
     @Test
     public void stepTwoRegistersTheChosenProfileAndOpensScan() throws Exception {
+        // An earlier pass through step 2, left with Back, already stored a profile for the name.
+        choose(stepTwo("eve@example.com", "Eve"), R.id.weight_tv, 10);
         RegisterInfoActivity info = stepTwo("eve@example.com", "小明");
         choose(info, R.id.birthday_tv, 1990 - 1900, 11, 4);
         choose(info, R.id.height_tv, 180 - 140);
@@ -117,6 +119,7 @@ public class RegisterTest {
 
         assertEquals(BeforeScanActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
         assertEquals("小明", DatabaseManager.getInstance().findUser("eve@example.com").getNickName());
+        assertEquals(72, DatabaseManager.getInstance().findUser("eve@example.com").getWeight());
         assertEquals("eve@example.com", MyApplication.getInstance().getUserProfile().getUserName());
         JSONObject user = Accounts.login("eve@example.com").getJSONObject("user");
         assertEquals("小明", user.getString("nickName"));

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -85,6 +86,10 @@ public class WatchLinkTest {
         Watch.idle(10000);
         assertEquals(scan.getString(R.string.can_not_find), text(scan, R.id.scan_status_tv));
         assertEquals(0, watch.connects());
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        before.findViewById(R.id.scan_btn).performClick();
+        Watch.open(before);
+        assertEquals(scan.getString(R.string.prompt_ble_not_on), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

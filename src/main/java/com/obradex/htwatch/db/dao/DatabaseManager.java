@@ -47,9 +47,13 @@ public class DatabaseManager {
         return first(userDao, "defaultUser", 1);
     }
 
-    /** Creates the user, or updates its row. */
+    /** Creates the user, or updates its row; a new profile for a stored userName replaces that row. */
     public void saveUser(UserProfile user) {
         try {
+            UserProfile stored = findUser(user.getUserName());
+            if (stored != null && !userDao.extractId(stored).equals(userDao.extractId(user))) {
+                userDao.delete(stored);
+            }
             userDao.createOrUpdate(user);
         } catch (SQLException e) {
             throw new RuntimeException(e);
