@@ -177,7 +177,7 @@ public class CaloriesActivity extends BaseActivity {
         	
         	String todayStrMMdd = CommonUtils.formatDate(System.currentTimeMillis(),"MM/dd");
         	for(int i = xLabels.length; i > 0; i--) {
-        		xLabels[xLabels.length -i] = CommonUtils.getDateBefore(todayStrMMdd, i*6, "MM/dd");
+        		xLabels[xLabels.length -i] = CommonUtils.getDateBefore(todayStrMMdd, (i-1)*6, "MM/dd");
         	}
         	
         	for(int i = xValues.length; i > 0; i--) {
@@ -309,7 +309,7 @@ public class CaloriesActivity extends BaseActivity {
 		initTopBar();
 		initViews(savedInstanceState);
 		
-		updateChart(0);
+		updateChart(savedInstanceState == null ? 0 : savedInstanceState.getInt(radioFlagKey));
 		updateTotal();
     }
 

@@ -152,13 +152,14 @@ public class HomePageFragment extends EasyFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Everything registered in onCreate and initContent is removed or set to null here, so
-        // callbacks stop reaching this fragment.
+        // Everything registered in onCreate and initContent is removed or set to null here, and the
+        // pending sync timeout is dropped, so callbacks stop reaching this fragment.
         BleHelper.getInstance().removeListener(bleConnectListener);
         BleHelper.getInstance().removeDataListener(bleStateListener);
 
         BleHelper.getInstance().setRayListener((BleListener) null);
         BleHelper.getInstance().setConnectionListener((BleStateListener) null);
+        handler.removeCallbacksAndMessages(null);
     }
 
 	private DeviceBinding userProfile;

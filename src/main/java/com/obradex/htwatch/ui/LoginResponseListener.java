@@ -77,6 +77,7 @@ class LoginResponseListener implements com.a.a.x {
                 owner.goToMain();
             } catch (JSONException e) {
                 e.printStackTrace();
+                ToastUtils.showDataError(owner.activity);
             }
         }
     }

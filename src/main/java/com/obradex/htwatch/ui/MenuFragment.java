@@ -57,8 +57,11 @@ public class MenuFragment extends EasyFragment {
 				avatarImage.setImageBitmap(bitmap);
 			}
 		}
-		// Listens for the action PersonalInfoFragment broadcasts after a new avatar is saved. It
-		// is unregistered in onDestroy.
+		// Listens for the action PersonalInfoFragment broadcasts after a new avatar is saved. The
+		// one from an earlier view is unregistered here, the last one in onDestroy.
+		if (receiver != null) {
+			getActivity().unregisterReceiver(receiver);
+		}
 		receiver = new MenuProfileReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("change_persion_info_action");

@@ -103,6 +103,7 @@ public class PersonalInfoFragment extends EasyFragment {
 		} else {
 			RadioButton groupButton = (RadioButton) sexGroup.getChildAt(savedInstanceState.getInt(keyRadioFlag));
 			groupButton.setChecked(true);
+			photoUri = savedInstanceState.getParcelable("photoUri");
 		}
 	}
 
@@ -303,6 +304,7 @@ public class PersonalInfoFragment extends EasyFragment {
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putInt(keyRadioFlag, selectedIndex);
+		outState.putParcelable("photoUri", photoUri);
 	}
 
 }

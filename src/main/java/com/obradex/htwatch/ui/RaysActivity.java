@@ -75,7 +75,7 @@ public class RaysActivity extends BaseActivity {
         // 初始化组件
         initViews(savedInstanceState);
         // 初始化绘图数据
-        showPeriod(0);
+        showPeriod(savedInstanceState == null ? 0 : savedInstanceState.getInt(radioFlagKey));
     }
 
     /**
@@ -291,9 +291,9 @@ public class RaysActivity extends BaseActivity {
             // 设置6个X坐标的标识文字
             for (int i = xLabels.length; i > 0; i--) {
                 // Month mode has 30 daily points but only six labels, one every sixth day: i = 6
-                // gives 36 days back and i = 1 gives 6 days back.
+                // gives 30 days back and i = 1 gives today.
                 xLabels[xLabels.length - i] = CommonUtils.getDateBefore(currentdate,
-                        i * 6, "MM/dd");
+                        (i - 1) * 6, "MM/dd");
             }
             // 遍历30天
             for (int i = xValues.length; i > 0; i--) {

@@ -186,6 +186,8 @@ public class RegisterInfoActivity extends RequestingActivity {
             ((RadioButton) sexGroup.getChildAt(0)).setChecked(true);
         } else {// 每次切换，还显示之前选中的按钮
             ((RadioButton) sexGroup.getChildAt(savedInstanceState.getInt(radioFlagKey))).setChecked(true);
+            // 相机或剪切页面打开时被重建，恢复头像的Uri
+            photoUri = savedInstanceState.getParcelable("photoUri");
         }
         // 如果输入法打开，则隐藏输入法
         hideKeyboard();
@@ -205,13 +207,15 @@ public class RegisterInfoActivity extends RequestingActivity {
     }
 
     /**
-     * Saves radioFlag so the same sex button is checked again after the activity is recreated.
+     * Saves radioFlag so the same sex button is checked again after the activity is recreated, and
+     * photoUri so a camera or crop result that arrives after recreation is still read.
      */
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // 保存当前选中按钮的标识，男或女
         outState.putInt(radioFlagKey, radioFlag);
+        outState.putParcelable("photoUri", photoUri);
     }
 
     /**

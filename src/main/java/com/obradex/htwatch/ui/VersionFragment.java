@@ -117,7 +117,7 @@ public class VersionFragment extends EasyFragment {
      * 检查是否有新版本
      */
     final void checkFirmwareUpdate() {
-        String versionUrl = "http://dl.smartwatch.example/open/updateVersion.action";
+        String versionUrl = "https://dl.smartwatch.example/open/updateVersion.action";
         ProgressDialog progressDialog = ProgressDialogs.createProgressDialog(getActivity(), null, getString(R.string
                 .waitting) + "...");
         progressDialog.setOnCancelListener(new CancelUpdateListener(this));
@@ -153,10 +153,10 @@ public class VersionFragment extends EasyFragment {
         if (hardwareNum != null && latestVersion != null && latestVersion.getAppKey() != null && latestVersion.getAppKey().charAt(0) == hardwareNum.charAt(0)) {
             lastHardwareText.setText(getString(R.string.last_hardware) + latestVersion.getAppKey());
             //对比硬件版本
-            if (hardwareNum.compareTo(latestVersion.getAppKey())<0){
+            if (VersionUtils.compareVersions(hardwareNum, latestVersion.getAppKey())<0){
                 progressHidden = true;
             }else {
-                progressHidden = true;
+                progressHidden = false;
             }
 
         }
@@ -364,7 +364,7 @@ public class VersionFragment extends EasyFragment {
 
             }
             lastVersionText.setText(getString(R.string.last_version) + latestVersion.getSessionId());
-            if (currentVersion.compareTo(latestVersion.getSessionId()) < 0) {
+            if (VersionUtils.compareVersions(currentVersion, latestVersion.getSessionId()) < 0) {
                 //有新版本
                 updateAvailable = true;
                 if (firmwareDownloader == null) {

@@ -19,8 +19,8 @@ class VersionResponseListener implements x {
     }
 
     /**
-     * Only status 1 leads to parseVersionInfo. A null reply or any other status shows a data
-     * error, while a missing status is only printed.
+     * Only status 1 leads to parseVersionInfo. A null reply, any other status or a missing status
+     * shows a data error.
      */
     public void handleResponse(JSONObject response) {
         if (response == null) {
@@ -35,6 +35,7 @@ class VersionResponseListener implements x {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showDataError(this.fragment.getActivity());
         }
     }
 }

@@ -21,6 +21,11 @@ class ApkDownloadHandler extends Handler {
 				this.apkDownloader.listener.onDownloaded(this.apkDownloader.filePath);
 			}
 			break;
+		case 3:
+			// 下载失败
+			this.apkDownloader.dismissProgressDialog();
+			ToastUtils.showNetError(this.apkDownloader.context);
+			break;
 		}
 	}
 }

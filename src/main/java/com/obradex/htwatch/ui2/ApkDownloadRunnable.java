@@ -17,24 +17,27 @@ class ApkDownloadRunnable implements Runnable {
 
 	@Override
 	public void run() {
+		HttpURLConnection conn = null;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			URL url = new URL(this.apkDownloader.url);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.connect();
 			int length = conn.getContentLength();
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 
 			File tempFile = new File(this.apkDownloader.filePath);
 			if (!tempFile.getParentFile().exists()) {
 				tempFile.getParentFile().mkdirs();
 			}
-			FileOutputStream fos = new FileOutputStream(tempFile);
+			fos = new FileOutputStream(tempFile);
 			int count = 0;
 			byte[] buf = new byte[1024];
 			do {
 				int numRead = is.read(buf);
 				if (numRead > 0) count += numRead;
-				this.apkDownloader.progress = ((int) (((float) count / length) * 100));
+				if (length > 0) this.apkDownloader.progress = ((int) (((float) count / length) * 100));
 				// 更新进度条
 				this.apkDownloader.handler.sendEmptyMessage(1);
 				if (numRead <= 0) {
@@ -49,8 +52,18 @@ class ApkDownloadRunnable implements Runnable {
 			is.close();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			this.apkDownloader.handler.sendEmptyMessage(3);
 		} catch (IOException e) {
 			e.printStackTrace();
+			this.apkDownloader.handler.sendEmptyMessage(3);
+		} finally {
+			try {
+				if (fos != null) fos.close();
+				if (is != null) is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			if (conn != null) conn.disconnect();
 		}
 
 	}

@@ -16,7 +16,7 @@ public class ApkDownloader {
 	String filePath = null;
 	boolean cancelled = false;
 	Handler handler = new ApkDownloadHandler(this);
-	private Context context;
+	Context context;
 	private Dialog progressDialog;
 	DownloadListener listener;
 

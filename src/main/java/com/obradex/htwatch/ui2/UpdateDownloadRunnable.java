@@ -17,12 +17,15 @@ class UpdateDownloadRunnable implements Runnable {
 
   @Override
   public void run() {
+    HttpURLConnection conn = null;
+    InputStream is = null;
+    FileOutputStream fos = null;
     try {
       URL url = new URL(this.updateManager.downloadUrl);
-      HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+      conn = (HttpURLConnection) url.openConnection();
       conn.connect();
       int length = conn.getContentLength();
-      InputStream is = conn.getInputStream();
+      is = conn.getInputStream();
 
       File file = new File(this.updateManager.savePath);
       if (!file.exists()) {
@@ -30,13 +33,13 @@ class UpdateDownloadRunnable implements Runnable {
       }
       String apkFile = this.updateManager.apkPath;
       File ApkFile = new File(apkFile);
-      FileOutputStream fos = new FileOutputStream(ApkFile);
+      fos = new FileOutputStream(ApkFile);
       int count = 0;
       byte[] buf = new byte[1024];
       do {
         int numRead = is.read(buf);
         if (numRead > 0) count += numRead;
-        this.updateManager.progress = ((int) (((float) count / length) * 100));
+        if (length > 0) this.updateManager.progress = ((int) (((float) count / length) * 100));
         // 更新进度条
         this.updateManager.handler.sendEmptyMessage(1);
         if (numRead <= 0) {
@@ -51,8 +54,18 @@ class UpdateDownloadRunnable implements Runnable {
       is.close();
     } catch (MalformedURLException e) {
       e.printStackTrace();
+      this.updateManager.handler.sendEmptyMessage(3);
     } catch (IOException e) {
       e.printStackTrace();
+      this.updateManager.handler.sendEmptyMessage(3);
+    } finally {
+      try {
+        if (fos != null) fos.close();
+        if (is != null) is.close();
+      } catch (IOException e) {
+        e.printStackTrace();
+      }
+      if (conn != null) conn.disconnect();
     }
 
   }

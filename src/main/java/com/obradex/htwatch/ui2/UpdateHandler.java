@@ -19,6 +19,9 @@ class UpdateHandler extends Handler {
         case 2:
             this.updateManager.installApk();
             break;
+        case 3:
+            this.updateManager.downloadFailed();
+            break;
         }
     }
 }

@@ -117,6 +117,14 @@ public class UpdateManager {
     }
 
     /**
+     * 下载失败
+     */
+    final void downloadFailed() {
+        progressDialog.dismiss();
+        ToastUtils.showNetError(context);
+    }
+
+    /**
      * 检测更新
      *
      */

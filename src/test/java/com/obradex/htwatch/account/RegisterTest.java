@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import com.obradex.htwatch.MyApplication;
 import com.obradex.htwatch.R;
 import com.obradex.htwatch.TestSupport;
 import com.obradex.htwatch.db.dao.DatabaseManager;
+import com.obradex.htwatch.screens.PersonalInfoTest;
 import com.obradex.htwatch.ui.AgreeActivity;
 import com.obradex.htwatch.ui.BeforeScanActivity;
 import com.obradex.htwatch.ui.RegisterActivity;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -127,6 +130,19 @@ public class RegisterTest {
         assertEquals(180, user.getInt("height"));
         assertEquals(72, user.getInt("weight"));
         assertEquals(1, user.getInt("sex"));
+    }
+
+    @Test
+    public void aCameraShotIsCroppedThoughTheScreenWasRecreatedMeanwhile() {
+        Robolectric.setupContentProvider(PersonalInfoTest.MediaScan.class, MediaStore.AUTHORITY);
+        Intent intent = new Intent().putExtra("userName", "gus@example.com").putExtra("nickName", "Gus");
+        ActivityController<RegisterInfoActivity> info = Robolectric.buildActivity(RegisterInfoActivity.class, intent).setup();
+        info.get().findViewById(R.id.avatar_img).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.photo_dialog_takephoto_tv).performClick();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(info.get()).getNextStartedActivity().getAction());
+        info.recreate();
+        info.get().onActivityResult(1, Activity.RESULT_OK, null);
+        assertEquals("com.android.camera.action.CROP", shadowOf(info.get()).getNextStartedActivity().getAction());
     }
 
     @Test

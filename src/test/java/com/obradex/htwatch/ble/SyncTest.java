@@ -10,11 +10,18 @@ import android.widget.TextView;
 import com.obradex.htwatch.R;
 import com.obradex.htwatch.db.dao.ActivityRecordDao;
 import com.obradex.htwatch.model.ResponseData;
+import com.obradex.htwatch.ui.CaloriesActivity;
+import com.obradex.htwatch.ui.RaysActivity;
+import com.obradex.htwatch.ui2.CommonUtils;
+
+import it.bradipao.lib.descharts.StyledXyChartView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -144,6 +151,42 @@ public class SyncTest {
         assertEquals(main.getString(R.string.synchronous_success), dialog());
         calories.findViewById(R.id.calories_week_radio).performClick();
         assertEquals("2K", text(calories, R.id.calories_num_tv));
+    }
+
+    /** The x labels the chart was given. */
+    private static String[] labels(Activity activity, int chart) throws Exception {
+        Field labels = StyledXyChartView.class.getDeclaredField("xLabels");
+        labels.setAccessible(true);
+        return (String[]) labels.get(activity.findViewById(chart));
+    }
+
+    /** The month chart's six labels run from 30 days back to today, six days apart. */
+    private static void assertMonthLabels(String[] labels) {
+        String today = CommonUtils.formatDate(System.currentTimeMillis(), "MM/dd");
+        for (int i = 0; i < 6; i++) {
+            assertEquals(CommonUtils.getDateBefore(today, 30 - i * 6, "MM/dd"), labels[i]);
+        }
+    }
+
+    @Test
+    public void chartsKeepTheChosenRangeWhenRecreatedAndDateTheMonthFromThirtyDaysBack() throws Exception {
+        Watch.user("ann");
+        ResponseData yesterday = new ResponseData();
+        yesterday.setTimeStamp(at(1, 12, 0));
+        yesterday.setUserName("ann");
+        yesterday.setCalorieNum(2000);
+        ActivityRecordDao.getInstance().insert(yesterday);
+        ActivityController<CaloriesActivity> calories = Robolectric.buildActivity(CaloriesActivity.class).setup();
+        calories.get().findViewById(R.id.calories_week_radio).performClick();
+        calories.recreate();
+        assertEquals("2K", text(calories.get(), R.id.calories_num_tv));
+        calories.get().findViewById(R.id.calories_month_radio).performClick();
+        assertMonthLabels(labels(calories.get(), R.id.calories_chart_view));
+
+        ActivityController<RaysActivity> rays = Robolectric.buildActivity(RaysActivity.class).setup();
+        rays.get().findViewById(R.id.rays_month_radio).performClick();
+        rays.recreate();
+        assertMonthLabels(labels(rays.get(), R.id.rays_chart_view));
     }
 
     @Test

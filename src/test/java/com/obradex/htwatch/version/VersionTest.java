@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -154,18 +155,20 @@ public class VersionTest {
     }
 
     @Test
-    public void noNewerAppOffersNothing() throws Exception {
+    public void noNewerAppOrFirmwareOffersNothing() throws Exception {
         Watch.user("sam");
         Watch.bind();
         MainActivity main = (MainActivity) watch.home();
-        watch.read("V1.0");
-        shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName()).versionName = "2.0";
+        // Versions are compared number by number: 10.0 is newer than the server's 2.0.
+        watch.read("V10.0");
+        shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName()).versionName = "10.0";
         Dialog before = ShadowDialog.getLatestDialog();
         main.showPage(4);
         Watch.idle(0);
-        TestSupport.waitFor(() -> text(page(main), R.id.version_last_tv).endsWith("2.0"));
-        assertEquals("Current version: 2.0", text(page(main), R.id.version_current_tv));
+        TestSupport.waitFor(() -> text(page(main), R.id.version_last_hardware_tv).endsWith("V2.0"));
+        assertEquals("Current version: 10.0", text(page(main), R.id.version_current_tv));
         page(main).findViewById(R.id.version_update_btn).performClick();
+        page(main).findViewById(R.id.version_update_hardware_btn).performClick();
         assertSame(before, ShadowDialog.getLatestDialog());
     }
 
@@ -182,10 +185,13 @@ public class VersionTest {
 
         page(main).findViewById(R.id.version_update_btn).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Watch.idle(0);
+        Dialog appProgress = ShadowDialog.getLatestDialog();
         page(main).findViewById(R.id.version_update_hardware_btn).performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.version_info_sure_tv).performClick();
-        Thread.sleep(1500);
-        Watch.idle(0);
+        Dialog hexProgress = ShadowDialog.getLatestDialog();
+        TestSupport.waitFor(() -> !appProgress.isShowing() && !hexProgress.isShowing());
+        assertEquals(main.getString(R.string.net_exception), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals(commands, watch.written("FFC1").size());
         assertNull(started(DfuService.class));
