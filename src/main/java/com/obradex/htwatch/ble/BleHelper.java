@@ -131,8 +131,8 @@ public class BleHelper {
 		app.registerReceiver(stateReceiver, filter);
 	}
 
-	private void showNotSupportedDialog() {
-		AlertDialog dialog = new AlertDialog.Builder(app)
+	private void showNotSupportedDialog(Activity activity) {
+		AlertDialog dialog = new AlertDialog.Builder(activity)
 				.setTitle("提示")
 				.setMessage(R.string.prompt_ble_not_support)
 				.setPositiveButton("确定", new BleDialogClickListener(this)).create();
@@ -160,7 +160,7 @@ public class BleHelper {
 
 	public void requestEnable(Activity activity) {
 		if (!bluetoothManager.isSupported()) {
-			showNotSupportedDialog();
+			showNotSupportedDialog(activity);
 		} else if (!bluetoothManager.isEnabled() && MyApplication.getInstance().shouldRequestEnable()) {
 			MyApplication.getInstance().setShouldRequestEnable(false);
 			bluetoothManager.requestEnable(activity);
@@ -202,8 +202,7 @@ public class BleHelper {
 			Toast.makeText(app, "设备未正常连接!", Toast.LENGTH_SHORT).show();
 		} else {
 			if (service.isConnected()) {
-				service.sendCommand(commandBytes, serviceUUID, characteristicUUID, write);
-				result = true;
+				result = service.sendCommand(commandBytes, serviceUUID, characteristicUUID, write);
 			} else {
 				Toast.makeText(app, "设备未正常连接!", Toast.LENGTH_SHORT).show();
 			}

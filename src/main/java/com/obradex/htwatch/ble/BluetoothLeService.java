@@ -283,7 +283,7 @@ public class BluetoothLeService extends Service {
                 characteristic.setValue(commandBytes);
                 sent = bluetoothGatt.writeCharacteristic(characteristic);
             } else {
-                bluetoothGatt.readCharacteristic(characteristic);
+                sent = bluetoothGatt.readCharacteristic(characteristic);
             }
             
             Log.d(TAG, "Send command to device:" + sent);

@@ -185,7 +185,7 @@ class GattCallback extends BluetoothGattCallback {
     public void onReadRemoteRssi(BluetoothGatt gatt, int rssi, int status) {
         super.onReadRemoteRssi(gatt, rssi, status);
         if (status == BluetoothGatt.GATT_SUCCESS) {
-            System.out.println("onReadRemoteRssi-" + gatt.readRemoteRssi());
+            System.out.println("onReadRemoteRssi-" + rssi);
         }
     }
 

@@ -87,6 +87,14 @@ public class FileLogger {
             logWriter.close();
         } catch (final IOException e) {
             e.printStackTrace();
+        } finally {
+            if (logWriter != null) {
+                try {
+                    logWriter.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }

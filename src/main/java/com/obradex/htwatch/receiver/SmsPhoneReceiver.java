@@ -36,6 +36,12 @@ public class SmsPhoneReceiver extends BroadcastReceiver {
     PhoneStateListener phoneListener = new CallStateListener(SmsPhoneReceiver.this);
 
     /**
+     * The call-state listener registered last. Each broadcast comes to a new receiver, so the
+     * previous receiver's listener is removed before the new one is registered.
+     */
+    static PhoneStateListener registeredListener;
+
+    /**
      * Type codes used here are 1 for SMS, 2 for an incoming call and 5 for a call answered or
      * ended. The label is a contact name or the raw number.
      */
@@ -162,9 +168,13 @@ public class SmsPhoneReceiver extends BroadcastReceiver {
             String phoneNumber = intent.getStringExtra(android.content.Intent.EXTRA_PHONE_NUMBER);
             Log.d("SmsPhoneReceiver", "call OUT:" + phoneNumber);
         } else {
-            // Any other action registers the call-state listener, and CallStateListener then sends
-            // the call notices.
+            // Any other action registers the call-state listener in place of the previous one, and
+            // CallStateListener then sends the call notices.
             TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            if (registeredListener != null) {
+                telephony.listen(registeredListener, PhoneStateListener.LISTEN_NONE);
+            }
+            registeredListener = phoneListener;
             telephony.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
         }
     }

@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -41,6 +42,7 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 /** Issue 5: app notifications, SMS and calls become 20-byte notices on FFD1; the debug log. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,7 +122,7 @@ public class NoticeTest {
     }
 
     @Test
-    public void ringingSendsTheContactThenHangUp() {
+    public void ringingSendsTheContactThenHangUp() throws Exception {
         Watch.user("ann");
         Watch.bind();
         ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
@@ -156,8 +158,13 @@ public class NoticeTest {
                 return 0;
             }
         });
+        // Each phone-state broadcast comes to a new receiver; only the latest one listens.
+        new SmsPhoneReceiver().onReceive(app, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
         new SmsPhoneReceiver().onReceive(app, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
         TelephonyManager phone = app.getSystemService(TelephonyManager.class);
+        Field registrations = ShadowTelephonyManager.class.getDeclaredField("phoneStateRegistrations");
+        registrations.setAccessible(true);
+        assertEquals(1, ((Map<?, ?>) registrations.get(shadowOf(phone))).size());
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "5551234");
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
         watch.startedService();
