@@ -84,7 +84,6 @@ public class FileLogger {
             bufferedWriter.write(log);
             bufferedWriter.newLine();
             bufferedWriter.close();
-            logWriter.close();
         } catch (final IOException e) {
             e.printStackTrace();
         } finally {

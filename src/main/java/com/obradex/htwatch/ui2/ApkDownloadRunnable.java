@@ -47,9 +47,6 @@ class ApkDownloadRunnable implements Runnable {
 				}
 				fos.write(buf, 0, numRead);
 			} while (!this.apkDownloader.cancelled);// 点击取消就停止下载.
-
-			fos.close();
-			is.close();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 			this.apkDownloader.handler.sendEmptyMessage(3);

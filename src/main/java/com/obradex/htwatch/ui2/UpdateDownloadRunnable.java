@@ -49,9 +49,6 @@ class UpdateDownloadRunnable implements Runnable {
         }
         fos.write(buf, 0, numRead);
       } while (!this.updateManager.cancelled);// 点击取消就停止下载.
-
-      fos.close();
-      is.close();
     } catch (MalformedURLException e) {
       e.printStackTrace();
       this.updateManager.handler.sendEmptyMessage(3);
