@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.obradex.htwatch.MyApplication;
 import com.obradex.htwatch.R;
 import com.obradex.htwatch.ble.listener.BleConnectListener;
@@ -67,10 +68,10 @@ public class BleHelper {
 		params.put("hardwareNum", version);
 		params.put("userName", MyApplication.getInstance().getUserProfile().getUserName());
 
-		HttpRequest request = new HttpRequest(0, "http://dl.watchvendor.example/open/bindHardwareVersion.action",
+		HttpRequest request = new HttpRequest(Request.Method.GET, "http://dl.watchvendor.example/open/bindHardwareVersion.action",
 				new BleUpdateErrorListener(this), new BleVersionBindListener(this),params);
 
-		request.a((Object) "getUpdateHardware");
+		request.setTag("getUpdateHardware");
 
 		MyApplication.getInstance().getRequestSender().addRequest("mengyakeji@", request);
 	}

@@ -1,15 +1,15 @@
 package com.obradex.htwatch.ble;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-class BleUpdateErrorListener implements w {
+class BleUpdateErrorListener implements Response.ErrorListener {
     final BleHelper   helper;
     BleUpdateErrorListener(BleHelper ble){
         this.helper=ble;
     }
     @Override
-    public void a(ac error) {
+    public void onErrorResponse(VolleyError error) {
         System.out.println("网络连接失败!");
     }
 }

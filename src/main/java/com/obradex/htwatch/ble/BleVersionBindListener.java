@@ -1,16 +1,16 @@
 package com.obradex.htwatch.ble;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class BleVersionBindListener implements x {
+class BleVersionBindListener implements Response.Listener<JSONObject> {
     final BleHelper   helper;
     BleVersionBindListener(BleHelper ble){this.helper=ble;}
     @Override
-    public void a(Object object) {
-        onVersionBound((JSONObject) object);
+    public void onResponse(JSONObject object) {
+        onVersionBound(object);
     }
 
     public void onVersionBound(JSONObject object) {

@@ -1,11 +1,15 @@
 package com.obradex.htwatch.dfu;
 
+import android.app.Activity;
+
+import no.nordicsemi.android.dfu.DfuBaseService;
+
 /**
  * No UI work happens in this class; it returns DfuActivity and logs when it is destroyed.
  */
-public class DfuService extends a.a.a.a.a_2 {
+public class DfuService extends DfuBaseService {
 	@Override
-	protected Class a() {
+	protected Class<? extends Activity> getNotificationTarget() {
 		return DfuActivity.class;
 	}
 

@@ -4,11 +4,9 @@ import android.net.Uri;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.a.a.p;
-import com.a.a.w;
-import com.a.a.x;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,11 +17,12 @@ import java.util.Map;
 /**
  * A request to the server whose reply is a JSON object. The parameters go into the query string.
  */
-public class HttpRequest extends p<JSONObject> {
+public class HttpRequest extends Request<JSONObject> {
 
-    private final x listener;
+    private final Response.Listener<JSONObject> listener;
 
-    public HttpRequest(int method, String url, w errorListener, x listener, Map<String, String> params) {
+    public HttpRequest(int method, String url, Response.ErrorListener errorListener, Response.Listener<JSONObject> listener,
+            Map<String, String> params) {
         super(method, withQuery(url, params), errorListener);
         this.listener = listener;
     }
@@ -34,10 +33,6 @@ public class HttpRequest extends p<JSONObject> {
             builder.appendQueryParameter(param.getKey(), param.getValue());
         }
         return builder.build().toString();
-    }
-
-    public void setTag(String tag) {
-        a(tag);
     }
 
     @Override
@@ -52,6 +47,6 @@ public class HttpRequest extends p<JSONObject> {
 
     @Override
     protected void deliverResponse(JSONObject response) {
-        listener.a(response);
+        listener.onResponse(response);
     }
 }

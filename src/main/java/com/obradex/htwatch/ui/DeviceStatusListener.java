@@ -1,5 +1,7 @@
 package com.obradex.htwatch.ui;
 
+import com.android.volley.Response;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -8,7 +10,7 @@ import org.json.JSONObject;
  *
  * @see {@link MainActivity}
  */
-class DeviceStatusListener implements com.a.a.x {
+class DeviceStatusListener implements Response.Listener<JSONObject> {
     final MainActivity owner;
 
     DeviceStatusListener(MainActivity owner) {
@@ -16,8 +18,8 @@ class DeviceStatusListener implements com.a.a.x {
     }
 
     @Override
-    public void a(Object o) {
-        handleStatus((JSONObject) o);
+    public void onResponse(JSONObject o) {
+        handleStatus(o);
     }
 
     public void handleStatus(JSONObject response) {

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.obradex.htwatch.R;
 import com.obradex.htwatch.net.HttpRequest;
 import com.obradex.htwatch.ui2.CommonUtils;
@@ -79,7 +80,7 @@ public class LoginActivity extends RequestingActivity {
 			loadingDialog.setOnCancelListener(new LoginCancelListener(this));
 			ProgressDialogs.showDialog(loadingDialog);
 			String url = "https://login.service.example/open/loginUser.action";
-			HttpRequest request = new HttpRequest(0, url, new LoginErrorListener(this, loadingDialog), new LoginResponseListener(this,
+			HttpRequest request = new HttpRequest(Request.Method.GET, url, new LoginErrorListener(this, loadingDialog), new LoginResponseListener(this,
 					loadingDialog, userName, password), params);
 			request.setTag("doLogin");
 			sendRequest(request);

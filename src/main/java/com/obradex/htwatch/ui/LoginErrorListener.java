@@ -2,11 +2,13 @@ package com.obradex.htwatch.ui;
 
 import android.app.ProgressDialog;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.obradex.htwatch.ui2.ProgressDialogs;
 import com.obradex.htwatch.ui2.ToastUtils;
 
 //登陆错误回调
-class LoginErrorListener implements com.a.a.w {
+class LoginErrorListener implements Response.ErrorListener {
     private final ProgressDialog progressDialog;
     final LoginActivity owner;
     LoginErrorListener(LoginActivity owner, ProgressDialog progressDialog) {
@@ -15,7 +17,7 @@ class LoginErrorListener implements com.a.a.w {
     }
 
     @Override
-    public void a(com.a.a.ac error) {
+    public void onErrorResponse(VolleyError error) {
         ProgressDialogs.dismissDialog(progressDialog);
         ToastUtils.showNetError(owner.activity);
     }

@@ -2,6 +2,7 @@ package com.obradex.htwatch.ui;
 
 import android.app.ProgressDialog;
 
+import com.android.volley.Response;
 import com.obradex.htwatch.MyApplication;
 import com.obradex.htwatch.R;
 import com.obradex.htwatch.db.dao.DatabaseManager;
@@ -13,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 //登陆正常回调
-class LoginResponseListener implements com.a.a.x {
+class LoginResponseListener implements Response.Listener<JSONObject> {
     private final String username, password;
     private final ProgressDialog progressDialog;
     final LoginActivity owner;
@@ -26,8 +27,8 @@ class LoginResponseListener implements com.a.a.x {
     }
 
     @Override
-    public void a(Object o) {
-        onLoginResponse((JSONObject) o);
+    public void onResponse(JSONObject o) {
+        onLoginResponse(o);
     }
 
     public void onLoginResponse(JSONObject response) {

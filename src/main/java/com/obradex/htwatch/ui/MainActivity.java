@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
 
+import com.android.volley.Request;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.obradex.htwatch.MyApplication;
 import com.obradex.htwatch.R;
@@ -162,7 +163,7 @@ public class MainActivity extends SlideBaseActivity {
 		params.put("deviceType", "1");
 		params.put("appName", "Htimes");
 		String url = "http://www.device.service.example/open/registDevice.action";
-		HttpRequest request = new HttpRequest(0, url, new MainErrorListener(this), new DeviceStatusListener(this), params);
+		HttpRequest request = new HttpRequest(Request.Method.GET, url, new MainErrorListener(this), new DeviceStatusListener(this), params);
 		request.setTag("register");
 		sendRequest(request);
 	}

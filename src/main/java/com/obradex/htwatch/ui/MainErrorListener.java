@@ -1,5 +1,7 @@
 package com.obradex.htwatch.ui;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.obradex.htwatch.ui2.ToastUtils;
 
 /**
@@ -7,7 +9,7 @@ import com.obradex.htwatch.ui2.ToastUtils;
  *
  * @see {@link MainActivity}
  */
-class MainErrorListener implements com.a.a.w {
+class MainErrorListener implements Response.ErrorListener {
     final MainActivity owner;
 
     MainErrorListener(MainActivity owner) {
@@ -15,7 +17,7 @@ class MainErrorListener implements com.a.a.w {
     }
 
     @Override
-    public void a(com.a.a.ac error) {
+    public void onErrorResponse(VolleyError error) {
         ToastUtils.showNetError(owner.activity);
     }
 }

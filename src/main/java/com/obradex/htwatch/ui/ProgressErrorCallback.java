@@ -2,10 +2,12 @@ package com.obradex.htwatch.ui;
 
 import android.app.ProgressDialog;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.obradex.htwatch.ui2.ProgressDialogs;
 import com.obradex.htwatch.ui2.ToastUtils;
 
-class ProgressErrorCallback implements com.a.a.w {
+class ProgressErrorCallback implements Response.ErrorListener {
 
 	final VersionFragment	fragment;
 
@@ -18,7 +20,7 @@ class ProgressErrorCallback implements com.a.a.w {
 	}
 
 	@Override
-	public void a(com.a.a.ac error)
+	public void onErrorResponse(VolleyError error)
 	{
 		// Any error closes the progress dialog, then shows a network-error toast. The error itself
 		// is not inspected.

@@ -2,12 +2,12 @@ package com.obradex.htwatch.ui;
 
 import android.app.ProgressDialog;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.obradex.htwatch.ui2.ProgressDialogs;
 import com.obradex.htwatch.ui2.ToastUtils;
 
-class RegisterErrorListener implements w {
+class RegisterErrorListener implements Response.ErrorListener {
     final RegisterInfoActivity activity;
     private final ProgressDialog dialog;
 
@@ -21,7 +21,7 @@ class RegisterErrorListener implements w {
      * toast is shown.
      */
     @Override
-    public void a(ac volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         ProgressDialogs.dismissDialog(this.dialog);
         ToastUtils.showNetError(this.activity.activity);
     }

@@ -14,6 +14,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.obradex.htwatch.IdGenerator;
 import com.obradex.htwatch.R;
 import com.obradex.htwatch.db.dao.DatabaseManager;
@@ -370,7 +371,7 @@ public class RegisterInfoActivity extends RequestingActivity {
         ProgressDialogs.showDialog(progressDialog);
 
         // 创建注册请求
-        HttpRequest request = new HttpRequest(0,
+        HttpRequest request = new HttpRequest(Request.Method.GET,
                 "https://dl.example/open/registUser.action",
                 new RegisterErrorListener(this, progressDialog),
                 new RegisterResponseListener(this, progressDialog),

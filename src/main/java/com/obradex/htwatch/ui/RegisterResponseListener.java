@@ -2,7 +2,7 @@ package com.obradex.htwatch.ui;
 
 import android.app.ProgressDialog;
 
-import com.a.a.x;
+import com.android.volley.Response;
 import com.obradex.htwatch.MyApplication;
 import com.obradex.htwatch.R;
 import com.obradex.htwatch.db.dao.DatabaseManager;
@@ -12,7 +12,7 @@ import com.obradex.htwatch.ui2.ToastUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class RegisterResponseListener implements x {
+class RegisterResponseListener implements Response.Listener<JSONObject> {
     final RegisterInfoActivity activity;
     private final ProgressDialog dialog;
 
@@ -22,8 +22,8 @@ class RegisterResponseListener implements x {
     }
 
     @Override
-    public void a(Object response) {
-        handleResponse((JSONObject) response);
+    public void onResponse(JSONObject response) {
+        handleResponse(response);
     }
 
     /**

@@ -1,11 +1,13 @@
 package com.obradex.htwatch.ui;
 
+import com.android.volley.Response;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.obradex.htwatch.ui2.ToastUtils;
 
-class VersionBindCallback implements com.a.a.x {
+class VersionBindCallback implements Response.Listener<JSONObject> {
 
 	final VersionFragment	fragment;
 
@@ -14,18 +16,17 @@ class VersionBindCallback implements com.a.a.x {
 		this.fragment = fragment;
 	}
 
-	// Untyped entry point; forwards to the JSON handler.
 	@Override
-	public void a(Object response)
+	public void onResponse(JSONObject response)
 	{
-		a((JSONObject) response);
+		handleResponse(response);
 	}
 
 	/**
 	 * Handles the bind reply. A null reply shows a data-error toast; a reply without an integer
 	 * "status" is only logged.
 	 */
-	public void a(JSONObject response)
+	public void handleResponse(JSONObject response)
 	{
 
 		if (response == null)

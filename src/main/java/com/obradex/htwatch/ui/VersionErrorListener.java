@@ -1,10 +1,10 @@
 package com.obradex.htwatch.ui;
 
-import com.a.a.ac;
-import com.a.a.w;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.obradex.htwatch.ui2.ToastUtils;
 
-class VersionErrorListener implements w {
+class VersionErrorListener implements Response.ErrorListener {
     final VersionFragment fragment;
 
     VersionErrorListener(VersionFragment fragment) {
@@ -15,7 +15,7 @@ class VersionErrorListener implements w {
      * Every request failure shows the network error toast; nothing is retried.
      */
     @Override
-    public void a(ac volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         ToastUtils.showNetError(this.fragment.getActivity());
     }
 }

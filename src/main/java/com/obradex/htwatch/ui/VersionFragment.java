@@ -18,6 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.obradex.htwatch.AppPaths;
 import com.obradex.htwatch.MyApplication;
 import com.obradex.htwatch.R;
@@ -44,6 +45,8 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import no.nordicsemi.android.error.GattError;
 
 /**
  * 功能：版本更新页
@@ -124,10 +127,10 @@ public class VersionFragment extends EasyFragment {
         Map<String, String> params = new HashMap<String, String>();
         params.put("hardwareNum", hardwareNum);
         params.put("flag", String.valueOf(0));
-        HttpRequest request = new HttpRequest(0, versionUrl, new ProgressErrorCallback
+        HttpRequest request = new HttpRequest(Request.Method.GET, versionUrl, new ProgressErrorCallback
                 (this,progressDialog), new
                 VersionResponseListener(this), params);
-        request.a((Object) "getUpdateNewDym");
+        request.setTag("getUpdateNewDym");
         ((SlideBaseActivity) getActivity()).sendRequest(request);
 
     }
@@ -138,9 +141,9 @@ public class VersionFragment extends EasyFragment {
         params.put("hardwareNum", hardwareNum);
         params.put("username", MyApplication.getInstance().getUserProfile().getUserName());
         String updateUrl = "http://dl.smartwatch.example/open/bindHardwareVersion.action";
-        HttpRequest request = new HttpRequest(0, updateUrl, new
+        HttpRequest request = new HttpRequest(Request.Method.GET, updateUrl, new
                 VersionErrorListener(this), new VersionBindCallback(this), params);
-        request.a((Object) "getUpdateHardware");
+        request.setTag("getUpdateHardware");
         ((SlideBaseActivity) getActivity()).sendRequest(request);
 
     }
@@ -329,8 +332,8 @@ public class VersionFragment extends EasyFragment {
 
     private void showUploadError(int error) {
         hideProgressViews(false);
-        System.out.println("errorCode:" + a.a.a.b.a_2.a(error));
-        showToast("Upload failed: " + a.a.a.b.a_2.a(error) + " (" + (error & ~0x3000) + ")");
+        System.out.println("errorCode:" + GattError.parse(error));
+        showToast("Upload failed: " + GattError.parse(error) + " (" + (error & ~0x3000) + ")");
     }
 
     private void hideProgressViews(boolean success) {

@@ -1,12 +1,12 @@
 package com.obradex.htwatch.ui;
 
-import com.a.a.x;
+import com.android.volley.Response;
 import com.obradex.htwatch.ui2.ToastUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class VersionResponseListener implements x {
+class VersionResponseListener implements Response.Listener<JSONObject> {
     final VersionFragment fragment;
 
     VersionResponseListener(VersionFragment fragment) {
@@ -14,8 +14,8 @@ class VersionResponseListener implements x {
     }
 
     @Override
-    public void a(Object response) {
-        handleResponse((JSONObject) response);
+    public void onResponse(JSONObject response) {
+        handleResponse(response);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.obradex.htwatch.ui.base;
 
 import android.os.Bundle;
 
-import com.a.a.p;
+import com.android.volley.Request;
 import com.obradex.htwatch.MyApplication;
 import com.obradex.htwatch.net.RequestSender;
 
@@ -20,7 +20,7 @@ public class RequestingActivity extends BaseActivity {
         ownerTag = Integer.toHexString(hashCode()) + '@';
     }
 
-    public void sendRequest(p request) {
+    public void sendRequest(Request request) {
         requestSender.addRequest(ownerTag, request);
 
     }

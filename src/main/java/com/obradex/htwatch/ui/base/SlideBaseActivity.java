@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.a.a.p;
+import com.android.volley.Request;
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 import com.obradex.htwatch.MyApplication;
 import com.obradex.htwatch.net.RequestSender;
@@ -24,7 +24,7 @@ public class SlideBaseActivity extends SlidingFragmentActivity {
     
     public SlideBaseActivity() {}
     
-    public void sendRequest(p request) {
+    public void sendRequest(Request request) {
         requestSender.addRequest(ownerTag, request);
     }
     
