@@ -17,17 +17,17 @@ import android.widget.Scroller;
 import java.util.ArrayList;
 import java.util.List;
 
-import kankan.wheel.widget.a.c;
+import kankan.wheel.widget.adapters.NumericWheelAdapter;
 
 public class WheelView extends View {
 
-    private final List<b> changedListeners = new ArrayList<b>();
+    private final List<OnWheelChangedListener> changedListeners = new ArrayList<OnWheelChangedListener>();
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint linePaint = new Paint();
     private final Scroller scroller;
     private final int minFlingVelocity;
     private final int defaultItemHeight;
-    private c adapter;
+    private NumericWheelAdapter adapter;
     private int visibleItems = 5;
     private boolean cyclic;
     private int current;
@@ -51,7 +51,7 @@ public class WheelView extends View {
         minFlingVelocity = ViewConfiguration.get(context).getScaledMinimumFlingVelocity();
     }
 
-    public void setViewAdapter(c adapter) {
+    public void setViewAdapter(NumericWheelAdapter adapter) {
         this.adapter = adapter;
         // A shorter list keeps the wheel on its last item, without telling the listeners.
         int count = itemsCount();
@@ -90,13 +90,13 @@ public class WheelView extends View {
         int old = current;
         current = index;
         invalidate();
-        for (b listener : new ArrayList<b>(changedListeners)) {
-            listener.a(this, old, index);
+        for (OnWheelChangedListener listener : new ArrayList<OnWheelChangedListener>(changedListeners)) {
+            listener.onChanged(this, old, index);
         }
     }
 
     /** Adds a listener told of every change of the current item. */
-    public void a(b listener) {
+    public void addChangingListener(OnWheelChangedListener listener) {
         changedListeners.add(listener);
     }
 
@@ -112,7 +112,7 @@ public class WheelView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         float textWidth = 0;
         for (int i = 0; i < itemsCount(); i++) {
-            CharSequence text = adapter.a(i);
+            CharSequence text = adapter.getItemText(i);
             if (text != null) {
                 textWidth = Math.max(textWidth, textPaint.measureText(text.toString()));
             }
@@ -140,7 +140,7 @@ public class WheelView extends View {
             } else if (index < 0 || index >= count) {
                 continue;
             }
-            CharSequence text = adapter.a(index);
+            CharSequence text = adapter.getItemText(index);
             if (text == null) {
                 continue;
             }

@@ -2,11 +2,14 @@ package com.obradex.htwatch.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 
 import java.util.HashMap;
 
+import kankan.wheel.widget.OnWheelChangedListener;
 import kankan.wheel.widget.WheelView;
+import kankan.wheel.widget.adapters.NumericWheelAdapter;
 
 /**
  * Single wheel over a range beginning at start. The current wheel index, value minus minValue, is
@@ -14,11 +17,11 @@ import kankan.wheel.widget.WheelView;
  */
 public class CustomPicker extends LinearLayout {
     OnPickerValueListener changeListener;
-    private kankan.wheel.widget.a.c adapter;
+    private NumericWheelAdapter adapter;
     HashMap values;
     private int minValue;
     private WheelView wheelView;
-    private kankan.wheel.widget.b scrollListener;
+    private OnWheelChangedListener scrollListener;
     private final String valueKey = "KEY_VALUE";
 
     public CustomPicker(Context context) {
@@ -42,7 +45,7 @@ public class CustomPicker extends LinearLayout {
     }
 
     final String getValue() {
-        return this.adapter.a(this.getCurrentIndex()).toString();
+        return this.adapter.getItemText(this.getCurrentIndex()).toString();
     }
 
     private void setValue(int current) {
@@ -55,20 +58,19 @@ public class CustomPicker extends LinearLayout {
      */
     public void initWheel(Context context, int start, int end, String simpleDateFormat) {
         this.wheelView = new WheelView(context);
-        LayoutParams layoutParams = new LayoutParams(-1, -1);
-        // 17 is Gravity.CENTER; -1 above is MATCH_PARENT.
-        layoutParams.gravity = 17;
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        layoutParams.gravity = Gravity.CENTER;
         this.wheelView.setLayoutParams(layoutParams);
         if (simpleDateFormat == null) {
-            this.adapter = new kankan.wheel.widget.a.c(context, start, end);
+            this.adapter = new NumericWheelAdapter(context, start, end);
         } else {
-            this.adapter = new kankan.wheel.widget.a.c(context, start, end, simpleDateFormat);
+            this.adapter = new NumericWheelAdapter(context, start, end, simpleDateFormat);
         }
 
         this.wheelView.setViewAdapter(this.adapter);
         this.minValue = start;
         this.wheelView.setVisibleItems(3);
-        this.wheelView.a(this.scrollListener);
+        this.wheelView.addChangingListener(this.scrollListener);
         this.addView(this.wheelView);
     }
 

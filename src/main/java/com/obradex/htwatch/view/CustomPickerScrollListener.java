@@ -1,8 +1,9 @@
 package com.obradex.htwatch.view;
 
+import kankan.wheel.widget.OnWheelChangedListener;
 import kankan.wheel.widget.WheelView;
 
-class CustomPickerScrollListener implements kankan.wheel.widget.b {
+class CustomPickerScrollListener implements OnWheelChangedListener {
     final CustomPicker picker;
 
     CustomPickerScrollListener(CustomPicker picker) {
@@ -14,7 +15,7 @@ class CustomPickerScrollListener implements kankan.wheel.widget.b {
      * The index is stored before notifying because getValue reads it; changeListener must already
      * be set.
      */
-    public void a(WheelView wheel, int oldValue, int newValue) {
+    public void onChanged(WheelView wheel, int oldValue, int newValue) {
         System.out.println("value:" + newValue);
         this.picker.values.put("KEY_VALUE", Integer.valueOf(newValue));
         this.picker.changeListener.onValueChanged(this.picker.getValue());

@@ -6,7 +6,9 @@ import android.widget.LinearLayout;
 
 import java.util.Calendar;
 
+import kankan.wheel.widget.OnWheelChangedListener;
 import kankan.wheel.widget.WheelView;
+import kankan.wheel.widget.adapters.NumericWheelAdapter;
 
 /**
  * Year, month and day wheels backed by a Calendar that starts at the current date; the wheels are
@@ -16,9 +18,9 @@ public class DatePicker extends LinearLayout {
     Context context;
     Calendar calendar;
     OnDateChangedListener dateListener;
-    private kankan.wheel.widget.b yearListener;
-    private kankan.wheel.widget.b monthListener;
-    private kankan.wheel.widget.b dayListener;
+    private OnWheelChangedListener yearListener;
+    private OnWheelChangedListener monthListener;
+    private OnWheelChangedListener dayListener;
     private WheelView yearWheel;
     private WheelView monthWheel;
     WheelView dayWheel;
@@ -45,61 +47,59 @@ public class DatePicker extends LinearLayout {
 
     private void initViews(Context context) {
         this.yearWheel = new WheelView(context);
-        LayoutParams layoutParams = new LayoutParams(-1, -1);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         layoutParams.setMargins(0, 0, 16, 0);
         layoutParams.weight = 1f;
         this.yearWheel.setLayoutParams(layoutParams);
         // Years 1900 to 2100, 201 entries; the wheel index is year minus 1900, e.g. 2024 sits at
         // index 124.
-        this.yearWheel.setViewAdapter(new kankan.wheel.widget.a.c(context, 1900, 2100));
+        this.yearWheel.setViewAdapter(new NumericWheelAdapter(context, 1900, 2100));
         this.yearWheel.setVisibleItems(3);
-        this.yearWheel.a(this.yearListener);
+        this.yearWheel.addChangingListener(this.yearListener);
         this.addView(this.yearWheel);
         this.monthWheel = new WheelView(context);
-        layoutParams = new LayoutParams(-1, -1);
+        layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         layoutParams.setMargins(0, 0, 16, 0);
         layoutParams.weight = 1f;
         this.monthWheel.setLayoutParams(layoutParams);
         // Months wrap around; index 0 is January.
-        this.monthWheel.setViewAdapter(new kankan.wheel.widget.a.c(context, 1, 12, "%02d"));
+        this.monthWheel.setViewAdapter(new NumericWheelAdapter(context, 1, 12, "%02d"));
         this.monthWheel.setVisibleItems(3);
         this.monthWheel.setCyclic(true);
-        this.monthWheel.a(this.monthListener);
+        this.monthWheel.addChangingListener(this.monthListener);
         this.addView(this.monthWheel);
         this.dayWheel = new WheelView(context);
-        layoutParams = new LayoutParams(-1, -1);
+        layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         layoutParams.weight = 1f;
         this.dayWheel.setLayoutParams(layoutParams);
-        // Field 5 is DAY_OF_MONTH, so the day wheel starts with as many entries as the current
-        // month has days.
-        this.dayWheel.setViewAdapter(new kankan.wheel.widget.a.c(context, 1, this.calendar.getActualMaximum(5), "%02d"));
+        // The day wheel starts with as many entries as the current month has days.
+        this.dayWheel.setViewAdapter(new NumericWheelAdapter(context, 1, this.calendar.getActualMaximum(Calendar.DAY_OF_MONTH), "%02d"));
         this.dayWheel.setVisibleItems(3);
         this.dayWheel.setCyclic(true);
-        this.dayWheel.a(this.dayListener);
+        this.dayWheel.addChangingListener(this.dayListener);
         this.addView(this.dayWheel);
     }
 
     /**
-     * Calendar fields used here: 5 DAY_OF_MONTH, 7 DAY_OF_WEEK (1 = Sunday), 2 MONTH (zero-based),
-     * 1 YEAR.
+     * DAY_OF_WEEK starts at 1 for Sunday; MONTH is zero-based.
      */
     public int getDay() {
-        return this.calendar.get(5);
+        return this.calendar.get(Calendar.DAY_OF_MONTH);
     }
 
     public int getDayOfWeek() {
-        return this.calendar.get(7);
+        return this.calendar.get(Calendar.DAY_OF_WEEK);
     }
 
     /**
      * Calendar months run 0 to 11, so March returns 3.
      */
     public int getMonth() {
-        return this.calendar.get(2) + 1;
+        return this.calendar.get(Calendar.MONTH) + 1;
     }
 
     public int getYear() {
-        return this.calendar.get(1);
+        return this.calendar.get(Calendar.YEAR);
     }
 
     /**

@@ -1,8 +1,12 @@
 package com.obradex.htwatch.view;
 
-import kankan.wheel.widget.WheelView;
+import java.util.Calendar;
 
-class DayChangeListener implements kankan.wheel.widget.b {
+import kankan.wheel.widget.OnWheelChangedListener;
+import kankan.wheel.widget.WheelView;
+import kankan.wheel.widget.adapters.NumericWheelAdapter;
+
+class DayChangeListener implements OnWheelChangedListener {
     final DatePicker picker;
 
     DayChangeListener(DatePicker picker) {
@@ -11,15 +15,15 @@ class DayChangeListener implements kankan.wheel.widget.b {
     }
 
     /**
-     * Field 5 is DAY_OF_MONTH; index 0 is day 1. The day wheel is then rebuilt with the month's
+     * Index 0 is day 1. The day wheel is then rebuilt with the month's
      * day count, e.g. 29 entries for February in a leap year.
      */
-    public void a(WheelView wheel, int oldValue, int newValue) {
-        this.picker.calendar.set(5, newValue + 1);
+    public void onChanged(WheelView wheel, int oldValue, int newValue) {
+        this.picker.calendar.set(Calendar.DAY_OF_MONTH, newValue + 1);
         this.picker.dateListener
                 .onDateChanged(this.picker.getYear(), this.picker.getMonth(), this.picker.getDay(),
                         this.picker.getDayOfWeek());
-        kankan.wheel.widget.a.c dayAdapter = new kankan.wheel.widget.a.c(this.picker.context, 1, this.picker.calendar.getActualMaximum(5), "%02d");
+        NumericWheelAdapter dayAdapter = new NumericWheelAdapter(this.picker.context, 1, this.picker.calendar.getActualMaximum(Calendar.DAY_OF_MONTH), "%02d");
         this.picker.dayWheel.setViewAdapter(dayAdapter);
     }
 }

@@ -1,8 +1,11 @@
 package com.obradex.htwatch.view;
 
+import java.util.Calendar;
+
+import kankan.wheel.widget.OnWheelChangedListener;
 import kankan.wheel.widget.WheelView;
 
-class MonthChangeListener implements kankan.wheel.widget.b {
+class MonthChangeListener implements OnWheelChangedListener {
     final DatePicker picker;
 
     MonthChangeListener(DatePicker picker) {
@@ -10,10 +13,10 @@ class MonthChangeListener implements kankan.wheel.widget.b {
         this.picker = picker;
     }
 
-    public void a(WheelView wheel, int oldValue, int newValue) {
-        // Field 2 is MONTH; wheel index and zero-based month coincide, so index 2 stores March.
+    public void onChanged(WheelView wheel, int oldValue, int newValue) {
+        // Wheel index and zero-based month coincide, so index 2 stores March.
         // Wheels are re-synced after notifying because the day may roll into the next month.
-        this.picker.calendar.set(2, newValue + 1 - 1);
+        this.picker.calendar.set(Calendar.MONTH, newValue);
         this.picker.dateListener
                 .onDateChanged(this.picker.getYear(), this.picker.getMonth(), this.picker.getDay(),
                         this.picker.getDayOfWeek());

@@ -1,8 +1,11 @@
 package com.obradex.htwatch.view;
 
+import java.util.Calendar;
+
+import kankan.wheel.widget.OnWheelChangedListener;
 import kankan.wheel.widget.WheelView;
 
-class YearChangeListener implements kankan.wheel.widget.b {
+class YearChangeListener implements OnWheelChangedListener {
     final DatePicker picker;
 
     YearChangeListener(DatePicker picker) {
@@ -11,11 +14,11 @@ class YearChangeListener implements kankan.wheel.widget.b {
     }
 
     /**
-     * Field 1 is YEAR. The listener sees the new date first; month and day wheels are re-synced
+     * The listener sees the new date first; month and day wheels are re-synced
      * afterwards, since a lenient Calendar turns February 29 into March 1 in a non-leap year.
      */
-    public void a(WheelView wheel, int oldValue, int newValue) {
-        this.picker.calendar.set(1, 1900 + newValue);
+    public void onChanged(WheelView wheel, int oldValue, int newValue) {
+        this.picker.calendar.set(Calendar.YEAR, 1900 + newValue);
         this.picker.dateListener
                 .onDateChanged(this.picker.getYear(), this.picker.getMonth(), this.picker.getDay(),
                         this.picker.getDayOfWeek());

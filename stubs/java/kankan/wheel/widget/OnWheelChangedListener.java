@@ -2,6 +2,6 @@
 // item changes.
 package kankan.wheel.widget;
 
-public interface b {
-    void a(WheelView wheel, int oldValue, int newValue);
+public interface OnWheelChangedListener {
+    void onChanged(WheelView wheel, int oldValue, int newValue);
 }
