@@ -15,11 +15,11 @@ import java.util.List;
 
 public class StyledXyChartView extends View {
 
-    private static final int AXES = 0;
+    private static final int BORDER = 0;
     private static final int LINES = 1;
-    private static final int BORDER = 2;
+    private static final int AXES = 2;
 
-    private final List<c> series = new ArrayList<c>();
+    private final List<StyledChartPointSerie> series = new ArrayList<StyledChartPointSerie>();
     private final boolean[] gridVisible = {true, true, true};
     private final int[] gridColor = {0xFF888888, 0xFFDDDDDD, 0xFF888888};
     private final float[] gridWidth = {2, 1, 2};
@@ -42,35 +42,35 @@ public class StyledXyChartView extends View {
     }
 
     /** Removes all series. */
-    public void k() {
+    public void clearSeries() {
         series.clear();
         invalidate();
     }
 
     /** Adds a series. */
-    public void a(c serie) {
+    public void addSerie(StyledChartPointSerie serie) {
         series.add(serie);
         invalidate();
     }
 
-    /** Shows or hides the axes, the inner grid lines and the border. */
-    public void a(boolean axes, boolean lines, boolean border) {
+    /** Shows or hides the border, the inner grid lines and the axes. */
+    public void setGridVis(boolean border, boolean lines, boolean axes) {
         gridVisible[AXES] = axes;
         gridVisible[LINES] = lines;
         gridVisible[BORDER] = border;
         invalidate();
     }
 
-    /** Colours (ARGB) of the axes, the inner grid lines and the border; the labels use the axes colour. */
-    public void a(int axes, int lines, int border) {
+    /** Colours (ARGB) of the border, the inner grid lines and the axes; the labels use the axes colour. */
+    public void setGridColor(int border, int lines, int axes) {
         gridColor[AXES] = axes;
         gridColor[LINES] = lines;
         gridColor[BORDER] = border;
         invalidate();
     }
 
-    /** Line widths in pixels of the axes, the inner grid lines and the border. */
-    public void a(float axes, float lines, float border) {
+    /** Line widths in pixels of the border, the inner grid lines and the axes. */
+    public void setGridWidth(float border, float lines, float axes) {
         gridWidth[AXES] = axes;
         gridWidth[LINES] = lines;
         gridWidth[BORDER] = border;
@@ -78,7 +78,7 @@ public class StyledXyChartView extends View {
     }
 
     /** The x range, split into divisions; with auto the range comes from the points. */
-    public void a(boolean auto, float min, float max, int divisions) {
+    public void setXgrid(boolean auto, float min, float max, int divisions) {
         xAuto = auto;
         xMin = Math.min(min, max);
         xMax = Math.max(min, max);
@@ -87,7 +87,7 @@ public class StyledXyChartView extends View {
     }
 
     /** The y range, split into divisions; with auto the range comes from the points. */
-    public void b(boolean auto, float min, float max, int divisions) {
+    public void setYgrid(boolean auto, float min, float max, int divisions) {
         yAuto = auto;
         yMin = Math.min(min, max);
         yMax = Math.max(min, max);
@@ -153,14 +153,14 @@ public class StyledXyChartView extends View {
             canvas.drawText(number(value), left - textSize / 2, y + textSize / 3, paint);
         }
 
-        for (c serie : series) {
+        for (StyledChartPointSerie serie : series) {
             if (!serie.visible) {
                 continue;
             }
             float lastX = 0;
             float lastY = 0;
             for (int i = 0; i < serie.points.size(); i++) {
-                b point = serie.points.get(i);
+                StyledChartPoint point = serie.points.get(i);
                 float x = left + (right - left) * (point.x - xRange[0]) / (xRange[1] - xRange[0]);
                 float y = bottom - (bottom - top) * (point.y - yRange[0]) / (yRange[1] - yRange[0]);
                 if (i > 0) {
@@ -172,7 +172,7 @@ public class StyledXyChartView extends View {
                 lastX = x;
                 lastY = y;
             }
-            for (b point : serie.points) {
+            for (StyledChartPoint point : serie.points) {
                 float x = left + (right - left) * (point.x - xRange[0]) / (xRange[1] - xRange[0]);
                 float y = bottom - (bottom - top) * (point.y - yRange[0]) / (yRange[1] - yRange[0]);
                 paint.setStyle(Paint.Style.FILL);
@@ -196,8 +196,8 @@ public class StyledXyChartView extends View {
         if (auto) {
             min = Float.MAX_VALUE;
             max = -Float.MAX_VALUE;
-            for (c serie : series) {
-                for (b point : serie.points) {
+            for (StyledChartPointSerie serie : series) {
+                for (StyledChartPoint point : serie.points) {
                     float v = xAxis ? point.x : point.y;
                     min = Math.min(min, v);
                     max = Math.max(max, v);

@@ -19,6 +19,8 @@ import com.obradex.htwatch.ui2.CommonUtils;
 import com.obradex.htwatch.ui2.LoadingDialog;
 import com.obradex.htwatch.view.TopNormalBar;
 
+import it.bradipao.lib.descharts.StyledChartPoint;
+import it.bradipao.lib.descharts.StyledChartPointSerie;
 import it.bradipao.lib.descharts.StyledXyChartView;
 
 import java.util.ArrayList;
@@ -69,7 +71,7 @@ public class CaloriesActivity extends BaseActivity {
 		String[] xLabels = null;
 	    float[] xValues = null, yValues = null;
 	    
-	    it.bradipao.lib.descharts.c chartsData = new it.bradipao.lib.descharts.c(2.0f);
+	    StyledChartPointSerie chartsData = new StyledChartPointSerie(2.0f);
         
         String todayStr = CommonUtils.formatDate(System.currentTimeMillis(), "yyyyMMdd");
         if(flag == 0) {
@@ -212,25 +214,25 @@ public class CaloriesActivity extends BaseActivity {
         		continue;
         	}
         	
-        	it.bradipao.lib.descharts.b ds = new it.bradipao.lib.descharts.b(xValues[i], dataValues[i], -6697984, 
+        	StyledChartPoint ds = new StyledChartPoint(xValues[i], dataValues[i], -6697984, 
         			-72224, 
         			-6697984, 10.0f);
-        	chartsData.a(ds);
+        	chartsData.addPoint(ds);
         }
 
         float[] xLimits = CommonUtils.getRange(xValues);
 	    // The y range comes from the fixed yValues steps, not from dataValues.
 	    float[] yLimits = CommonUtils.getRange(yValues);
 	    
-        chartsData.a(true);
+        chartsData.setVisible(true);
         
-        chartView.k();
-        chartView.a(chartsData);
-        chartView.a(true, true, true);
-        chartView.a(-14370665, -2301472, -14370665);
-        chartView.a(5.0f, 3.0f, 5.0f);
-        chartView.a(false, xLimits[1], xLimits[0], xLabels.length-1);
-        chartView.b(false, yLimits[1], yLimits[0], yValues.length-1);
+        chartView.clearSeries();
+        chartView.addSerie(chartsData);
+        chartView.setGridVis(true, true, true);
+        chartView.setGridColor(-14370665, -2301472, -14370665);
+        chartView.setGridWidth(5.0f, 3.0f, 5.0f);
+        chartView.setXgrid(false, xLimits[1], xLimits[0], xLabels.length-1);
+        chartView.setYgrid(false, yLimits[1], yLimits[0], yValues.length-1);
         chartView.setXLabels( xLabels );
 	}
 	

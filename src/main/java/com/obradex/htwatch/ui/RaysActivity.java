@@ -19,6 +19,8 @@ import com.obradex.htwatch.ui2.CommonUtils;
 import com.obradex.htwatch.ui2.LoadingDialog;
 import com.obradex.htwatch.view.TopNormalBar;
 
+import it.bradipao.lib.descharts.StyledChartPoint;
+import it.bradipao.lib.descharts.StyledChartPointSerie;
 import it.bradipao.lib.descharts.StyledXyChartView;
 
 import java.util.ArrayList;
@@ -147,7 +149,7 @@ public class RaysActivity extends BaseActivity {
         mode = tag;
         System.out.println("tag:" + tag);
         // 绘图对象
-        it.bradipao.lib.descharts.c series = new it.bradipao.lib.descharts.c(2f);
+        StyledChartPointSerie series = new StyledChartPointSerie(2f);
         // Y坐标刻度
         float[] yLabels = {0f, 3f, 6f, 9f, 12f};
 
@@ -339,7 +341,7 @@ public class RaysActivity extends BaseActivity {
                 yValues[i] = 0f;
             } else {
                 // 设置绘图数据
-                series.a(new it.bradipao.lib.descharts.b(xValues[i], yValues[i], 0xff99cc00,
+                series.addPoint(new StyledChartPoint(xValues[i], yValues[i], 0xff99cc00,
                         0xffd6f3ef, 0xff99cc00, 10f));
             }
         }
@@ -349,18 +351,18 @@ public class RaysActivity extends BaseActivity {
         // 计算y轴的刻度范围
         float[] yValue = CommonUtils.getRange(yLabels);
         // 清空绘图框
-        chartView.k();
+        chartView.clearSeries();
         // 添加数据系列
-        chartView.a(series);
-        chartView.a(true, true, true);
+        chartView.addSerie(series);
+        chartView.setGridVis(true, true, true);
         // 设置颜色
-        chartView.a(0xff24b897, 0xffdce1e0, 0xff24b897);
+        chartView.setGridColor(0xff24b897, 0xffdce1e0, 0xff24b897);
         // 设置间距
-        chartView.a(5f, 3f, 5f);
+        chartView.setGridWidth(5f, 3f, 5f);
         // x轴
-        chartView.a(false, xValue[1], xValue[0], xLabels.length - 1);
+        chartView.setXgrid(false, xValue[1], xValue[0], xLabels.length - 1);
         // y轴
-        chartView.b(false, yValue[1], yValue[0], yLabels.length - 1);
+        chartView.setYgrid(false, yValue[1], yValue[0], yLabels.length - 1);
         // X坐标标识
         chartView.setXLabels(xLabels);
 

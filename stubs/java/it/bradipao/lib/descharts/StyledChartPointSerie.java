@@ -5,23 +5,23 @@ package it.bradipao.lib.descharts;
 import java.util.ArrayList;
 import java.util.List;
 
-public class c {
+public class StyledChartPointSerie {
 
     final float lineWidth;
-    final List<b> points = new ArrayList<b>();
+    final List<StyledChartPoint> points = new ArrayList<StyledChartPoint>();
     boolean visible = true;
 
-    public c(float lineWidth) {
+    public StyledChartPointSerie(float lineWidth) {
         this.lineWidth = lineWidth;
     }
 
     /** Adds a point. */
-    public void a(b point) {
+    public void addPoint(StyledChartPoint point) {
         points.add(point);
     }
 
     /** Shows or hides the series (shown by default). */
-    public void a(boolean visible) {
+    public void setVisible(boolean visible) {
         this.visible = visible;
     }
 }

@@ -2,7 +2,7 @@
 // draw it: the line leading to it, the fill and the outline of its round mark, and the mark size.
 package it.bradipao.lib.descharts;
 
-public class b {
+public class StyledChartPoint {
 
     final float x;
     final float y;
@@ -11,7 +11,7 @@ public class b {
     final int markColor;
     final float markSize;
 
-    public b(float x, float y, int lineColor, int fillColor, int markColor, float markSize) {
+    public StyledChartPoint(float x, float y, int lineColor, int fillColor, int markColor, float markSize) {
         this.x = x;
         this.y = y;
         this.lineColor = lineColor;
