@@ -185,10 +185,10 @@ public class BleCommandBuilder {
      * (all 0xFF) ends the data: a flag-1 entry is added and parsing stops. Records off the
      * 300-second grid are dropped, and kept ones are also inserted into the database.
      */
-    public ArrayList parseRecords(byte[] value) {
-        ArrayList list = null;
+    public ArrayList<ResponseData> parseRecords(byte[] value) {
+        ArrayList<ResponseData> list = null;
         if (value != null && value.length == 20) {
-            list = new ArrayList();
+            list = new ArrayList<ResponseData>();
             byte[] bytes1 = new byte[4];
             byte[] bytes2 = new byte[2];
             for (int i = 0; i < 2; i++) { //一次获取2组数据

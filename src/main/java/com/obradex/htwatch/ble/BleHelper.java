@@ -30,8 +30,8 @@ public class BleHelper {
 
 	private static volatile BleHelper instance = null;
 
-	private List listeners = new ArrayList();
-	private List dataListeners = new ArrayList();
+	private List<BleDataListener> listeners = new ArrayList<BleDataListener>();
+	private List<BleConnectListener> dataListeners = new ArrayList<BleConnectListener>();
 
 	private ServiceConnection serviceConnection = new BleServiceConnection(this);
 	BluetoothLeService service;
@@ -63,7 +63,7 @@ public class BleHelper {
 
 	final void bindHardwareVersion(String version) {
 
-		HashMap params = new HashMap();
+		HashMap<String, String> params = new HashMap<String, String>();
 
 		params.put("hardwareNum", version);
 		params.put("userName", MyApplication.getInstance().getUserProfile().getUserName());
@@ -77,20 +77,20 @@ public class BleHelper {
 	}
 
 	final void notifyData(String data, long timeStamp) {
-		for (BleConnectListener dataListener : (List<BleConnectListener>) dataListeners) {
+		for (BleConnectListener dataListener : dataListeners) {
 			dataListener.onDataReceived(data, timeStamp);
 		}
 		
 	}
 
 	final void notifyScanning(String num) {
-		for (BleDataListener listener : (List<BleDataListener>) listeners) {
+		for (BleDataListener listener : listeners) {
 			listener.onCalorieValue(num);
 		}
 	}
 
 	final void notifyStopScan(String num) {
-		for (BleDataListener listener : (List<BleDataListener>) listeners) {
+		for (BleDataListener listener : listeners) {
 			listener.onCalorieGo(num);
 		}
 	}

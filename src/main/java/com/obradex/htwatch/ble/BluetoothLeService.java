@@ -94,13 +94,13 @@ public class BluetoothLeService extends Service {
 
     static public String stateToString(int state) {
         switch (state) {
-            case 0:
+            case BluetoothProfile.STATE_DISCONNECTED:
                 return "已断开";
-            case 1:
+            case BluetoothProfile.STATE_CONNECTING:
                 return "连接中";
-            case 2:
+            case BluetoothProfile.STATE_CONNECTED:
                 return "已连接";
-            case 3:
+            case BluetoothProfile.STATE_DISCONNECTING:
                 return "断开中";
         }
         return "已断开";
@@ -366,7 +366,7 @@ public class BluetoothLeService extends Service {
         bluetoothManager = BluetoothAdapterManager.getInstance(this);
         mainHandler = new Handler(Looper.getMainLooper());
 
-        noticeQueue = new LinkedList();
+        noticeQueue = new LinkedList<>();
 
         if (isBluetoothSupported()) {
             bleCore = new BleCore(this);

@@ -47,13 +47,13 @@ class GattCallback extends BluetoothGattCallback {
             // lengths are ignored.
             if (data.length == 20) {
                 BleCommandBuilder builder = new BleCommandBuilder();
-                ArrayList list = builder.parseRecords(data); //packet数据解析
+                ArrayList<ResponseData> list = builder.parseRecords(data); //packet数据解析
                 if (list != null) {
                     boolean isComplete = false;
                     // One data.value broadcast goes out per kept record, each with the next
                     // counter value; the end marker stops the loop.
                     for (int i = 0; i < list.size(); i ++) {
-                        ResponseData responseData = (ResponseData) list.get(i);
+                        ResponseData responseData = list.get(i);
                         if (responseData.getFlag() == 1) {
                             isComplete = true;
                             break;

@@ -3,6 +3,8 @@ package com.obradex.htwatch.ui;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import no.nordicsemi.android.dfu.DfuBaseService;
+
 class CancelNotificationTask implements Runnable {
 
 	final VersionFragment	fragment;
@@ -15,12 +17,12 @@ class CancelNotificationTask implements Runnable {
 	@Override
 	public void run()
 	{
-		// Reports success, then cancels notification 283, the same id StopUpdateTask and
+		// Reports success, then cancels the DFU notification, the same id StopUpdateTask and
 		// ClearNotificationTask cancel.
 		this.fragment.onDfuSuccess();
 		NotificationManager manager = (NotificationManager) this.fragment.getActivity().getSystemService(
 				Context.NOTIFICATION_SERVICE);
-		manager.cancel(283);
+		manager.cancel(DfuBaseService.NOTIFICATION_ID);
 	}
 
 }

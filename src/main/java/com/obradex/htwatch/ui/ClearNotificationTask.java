@@ -3,6 +3,8 @@ package com.obradex.htwatch.ui;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import no.nordicsemi.android.dfu.DfuBaseService;
+
 class ClearNotificationTask implements Runnable {
 
 	final DfuReceiver	holder;
@@ -15,11 +17,11 @@ class ClearNotificationTask implements Runnable {
 	@Override
 	public void run()
 	{
-		// Cancels notification 283 through the callback's fragment, matching the other cancel
+		// Cancels the DFU notification through the callback's fragment, matching the other cancel
 		// tasks.
 		NotificationManager manager = (NotificationManager) this.holder.fragment.getActivity().getSystemService(
 				Context.NOTIFICATION_SERVICE);
-		manager.cancel(283);
+		manager.cancel(DfuBaseService.NOTIFICATION_ID);
 	}
 
 }

@@ -52,8 +52,8 @@ class GuidePagerAdapter extends PagerAdapter {
 			if (this.activity.page3Image == null)
 			{
 				this.activity.page3Image = new ImageView(this.activity);
-				// -1 is MATCH_PARENT for both width and height.
-				this.activity.page3Image.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+				this.activity.page3Image.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+						ViewGroup.LayoutParams.MATCH_PARENT));
 				// fromPairing picks tutorial images 3 and 4, otherwise 1 and 2. The choice is made
 				// only at first creation.
 				if (this.activity.fromPairing) this.activity.page3Image.setImageResource(R.drawable.pic_tutorial3);
@@ -69,7 +69,8 @@ class GuidePagerAdapter extends PagerAdapter {
 				if (this.activity.page4Image == null)
 				{
 					this.activity.page4Image = new ImageView(this.activity);
-					this.activity.page4Image.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+					this.activity.page4Image.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+							ViewGroup.LayoutParams.MATCH_PARENT));
 					if (this.activity.fromPairing) this.activity.page4Image.setImageResource(R.drawable.pic_tutorial4);
 					else this.activity.page4Image.setImageResource(R.drawable.pic_tutorial2);
 				}

@@ -51,8 +51,8 @@ class HelpPagerAdapter extends PagerAdapter {
 			if (this.fragment.page3Image == null)
 			{
 				this.fragment.page3Image = new ImageView(this.fragment.getActivity());
-				// -1 means MATCH_PARENT in both directions.
-				this.fragment.page3Image.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+				this.fragment.page3Image.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+						ViewGroup.LayoutParams.MATCH_PARENT));
 				// Help always shows tutorial images 3 and 4.
 				this.fragment.page3Image.setImageResource(R.drawable.pic_tutorial3);
 			}
@@ -66,7 +66,8 @@ class HelpPagerAdapter extends PagerAdapter {
 				if (this.fragment.page4Image == null)
 				{
 					this.fragment.page4Image = new ImageView(this.fragment.getActivity());
-					this.fragment.page4Image.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+					this.fragment.page4Image.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+							ViewGroup.LayoutParams.MATCH_PARENT));
 					this.fragment.page4Image.setImageResource(R.drawable.pic_tutorial4);
 				}
 

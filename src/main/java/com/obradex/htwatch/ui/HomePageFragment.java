@@ -13,7 +13,6 @@ import com.obradex.htwatch.ble.BleConstants;
 import com.obradex.htwatch.ble.BleHelper;
 import com.obradex.htwatch.ble.listener.BleConnectListener;
 import com.obradex.htwatch.ble.listener.BleDataListener;
-import com.obradex.htwatch.ble.listener.BleListener;
 import com.obradex.htwatch.ble.listener.BleStateListener;
 import com.obradex.htwatch.db.dao.ActivityRecordDao;
 import com.obradex.htwatch.model.DeviceBinding;
@@ -157,8 +156,8 @@ public class HomePageFragment extends EasyFragment {
         BleHelper.getInstance().removeListener(bleConnectListener);
         BleHelper.getInstance().removeDataListener(bleStateListener);
 
-        BleHelper.getInstance().setRayListener((BleListener) null);
-        BleHelper.getInstance().setConnectionListener((BleStateListener) null);
+        BleHelper.getInstance().setRayListener(null);
+        BleHelper.getInstance().setConnectionListener(null);
         handler.removeCallbacksAndMessages(null);
     }
 

@@ -10,12 +10,11 @@ class PersonalInfoCloseClickListener implements View.OnClickListener {
     }
 
     /**
-     * Closes the wheel picker dialog. The mask must also be set to View.GONE (8), or it stays
-     * visible.
+     * Closes the wheel picker dialog. The mask must also be set to View.GONE, or it stays visible.
      */
     @Override
     public void onClick(View view) {
         this.fragment.wheelDialog.dismiss();
-        this.fragment.setMaskVisibility(8);
+        this.fragment.setMaskVisibility(View.GONE);
     }
 }

@@ -16,6 +16,6 @@ class PersonalInfoConfirmClickListener implements View.OnClickListener {
     public void onClick(View view) {
         this.fragment.openGallery();
         this.fragment.photoDialog.dismiss();
-        this.fragment.setMaskVisibility(8);
+        this.fragment.setMaskVisibility(View.GONE);
     }
 }

@@ -15,6 +15,6 @@ class PersonalInfoDismissClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.fragment.photoDialog.dismiss();
-        this.fragment.setMaskVisibility(8);
+        this.fragment.setMaskVisibility(View.GONE);
     }
 }

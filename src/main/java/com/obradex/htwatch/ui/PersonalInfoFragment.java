@@ -115,7 +115,7 @@ public class PersonalInfoFragment extends EasyFragment {
 	final void showWheelPicker(int type) {
 		// Stored so the shared confirm and value listeners know which field the wheel is editing.
 		this.pickerType = type;
-		setMaskVisibility(0);
+		setMaskVisibility(View.VISIBLE);
 		View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_wheel, null);
 		TextView cancel = (TextView) dialogView.findViewById(R.id.wheel_cancle_tv);
 		TextView ok = (TextView) dialogView.findViewById(R.id.wheel_ok_tv);
@@ -240,7 +240,7 @@ public class PersonalInfoFragment extends EasyFragment {
 	 * 显示选取相片的对话框
 	 */
 	public void showPhotoDialog() {
-		setMaskVisibility(0);
+		setMaskVisibility(View.VISIBLE);
 		View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_photo, null);
 		TextView takePhoto = (TextView) dialogView.findViewById(R.id.photo_dialog_takephoto_tv);
 		TextView selectPhoto = (TextView) dialogView.findViewById(R.id.photo_dialog_selectphoto_tv);

@@ -10,12 +10,11 @@ class PersonalInfoHideClickListener implements View.OnClickListener {
     }
 
     /**
-     * Does the same as the close button: dismisses the wheel dialog and sets the mask to View.GONE
-     * (8).
+     * Does the same as the close button: dismisses the wheel dialog and sets the mask to View.GONE.
      */
     @Override
     public void onClick(View view) {
         this.fragment.wheelDialog.dismiss();
-        this.fragment.setMaskVisibility(8);
+        this.fragment.setMaskVisibility(View.GONE);
     }
 }

@@ -16,6 +16,6 @@ class PersonalInfoSaveClickListener implements View.OnClickListener {
     public void onClick(View view) {
         this.fragment.openCamera();
         this.fragment.photoDialog.dismiss();
-        this.fragment.setMaskVisibility(8);
+        this.fragment.setMaskVisibility(View.GONE);
     }
 }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.obradex.htwatch.MyApplication;
 import com.obradex.htwatch.R;
 import com.obradex.htwatch.ble.BleHelper;
-import com.obradex.htwatch.ble.listener.BleListener;
 import com.obradex.htwatch.db.dao.ActivityRecordDao;
 import com.obradex.htwatch.model.ResponseData;
 import com.obradex.htwatch.ui.base.BaseActivity;
@@ -384,6 +383,6 @@ public class RaysActivity extends BaseActivity {
         super.onDestroy();
         // Clears the BLE sync callback set in initViews. That callback was built with this
         // activity, and the BleHelper singleton lives on after the activity is destroyed.
-        BleHelper.getInstance().setSyncRayListener((BleListener) null);
+        BleHelper.getInstance().setSyncRayListener(null);
     }
 }

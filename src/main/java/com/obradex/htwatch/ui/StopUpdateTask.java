@@ -6,9 +6,11 @@ import android.content.Context;
 import com.obradex.htwatch.MyApplication;
 import com.obradex.htwatch.ble.event.BleEventRegistry;
 
+import no.nordicsemi.android.dfu.DfuBaseService;
+
 /**
  * Tears down an aborted update: clears the updating flag, closes the dialog, unregisters the BLE
- * listener, stops DFU and cancels notification 283.
+ * listener, stops DFU and cancels the DFU notification.
  */
 class StopUpdateTask implements Runnable {
 
@@ -33,7 +35,7 @@ class StopUpdateTask implements Runnable {
 
 		NotificationManager manager = (NotificationManager) this.fragment.getActivity().getSystemService(
 				Context.NOTIFICATION_SERVICE);
-		manager.cancel(283);
+		manager.cancel(DfuBaseService.NOTIFICATION_ID);
 	}
 
 }

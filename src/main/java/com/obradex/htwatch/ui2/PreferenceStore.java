@@ -8,7 +8,7 @@ public class PreferenceStore {
 	private SharedPreferences prefs;
 
 	public PreferenceStore(Context context, String userName) {
-		prefs = context.getSharedPreferences(userName, 0);
+		prefs = context.getSharedPreferences(userName, Context.MODE_PRIVATE);
 	}
 
 	public void putBoolean(String name, boolean value) {

@@ -18,7 +18,7 @@ import kankan.wheel.widget.adapters.NumericWheelAdapter;
 public class CustomPicker extends LinearLayout {
     OnPickerValueListener changeListener;
     private NumericWheelAdapter adapter;
-    HashMap values;
+    HashMap<String, Integer> values;
     private int minValue;
     private WheelView wheelView;
     private OnWheelChangedListener scrollListener;
@@ -26,13 +26,13 @@ public class CustomPicker extends LinearLayout {
 
     public CustomPicker(Context context) {
         super(context);
-        this.values = new HashMap();
+        this.values = new HashMap<String, Integer>();
         this.scrollListener = new CustomPickerScrollListener(this);
     }
 
     public CustomPicker(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        this.values = new HashMap();
+        this.values = new HashMap<String, Integer>();
         this.scrollListener = new CustomPickerScrollListener(this);
     }
 
@@ -41,7 +41,7 @@ public class CustomPicker extends LinearLayout {
      * call.
      */
     private int getCurrentIndex() {
-        return (int) this.values.get("KEY_VALUE");
+        return this.values.get("KEY_VALUE");
     }
 
     final String getValue() {

@@ -17,7 +17,7 @@ class CustomPickerScrollListener implements OnWheelChangedListener {
      */
     public void onChanged(WheelView wheel, int oldValue, int newValue) {
         System.out.println("value:" + newValue);
-        this.picker.values.put("KEY_VALUE", Integer.valueOf(newValue));
+        this.picker.values.put("KEY_VALUE", newValue);
         this.picker.changeListener.onValueChanged(this.picker.getValue());
     }
 }

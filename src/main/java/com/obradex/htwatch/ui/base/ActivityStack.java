@@ -13,7 +13,7 @@ public class ActivityStack {
      * Every created activity, oldest first. Entries are added in onCreate and removed in onDestroy
      * of the base activities.
      */
-    private volatile Stack activities = new Stack();
+    private volatile Stack<Activity> activities = new Stack<Activity>();
     private static ActivityStack instance;
 
     private ActivityStack() {
@@ -43,7 +43,7 @@ public class ActivityStack {
         // Starts from the oldest. Each entry is removed before finish(), so the loop always
         // shrinks, and a later removeActivity from onDestroy finds nothing to remove.
         while (activities.size() > 0) {
-            Activity activity = (Activity)activities.get(0);
+            Activity activity = activities.get(0);
             activities.remove(0);
             if (activity != null) {
                 activity.finish();

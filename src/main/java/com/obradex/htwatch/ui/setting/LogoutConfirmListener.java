@@ -31,10 +31,9 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
         current.setDefaultUser(0);
         DatabaseManager.getInstance().saveUser(current);
 
-        MyApplication.getInstance().setUserProfile((UserProfile) null);
+        MyApplication.getInstance().setUserProfile(null);
         Intent intent = new Intent(this.activity, GuideActivity.class);
-        // FLAG_ACTIVITY_SINGLE_TOP | FLAG_ACTIVITY_CLEAR_TOP
-        intent.addFlags(0x24000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.activity.startActivity(intent);
     }
 }

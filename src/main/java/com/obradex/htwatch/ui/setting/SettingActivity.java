@@ -114,7 +114,7 @@ public class SettingActivity extends BaseActivity {
     final void unbindWatch() {
         // Disconnects first, then clears the stored binding, then shows the bind prompt again.
         BleHelper.getInstance().disconnect();
-        MyApplication.getInstance().setBoundDevice((DeviceBinding)null);
+        MyApplication.getInstance().setBoundDevice(null);
         bindWatchText.setText(null);
         bindingLabel.setText(R.string.binding_watch);
     }
