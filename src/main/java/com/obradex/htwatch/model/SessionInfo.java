@@ -2,56 +2,56 @@ package com.obradex.htwatch.model;
 
 public class SessionInfo {
 
-	private String sessionId;
-	private String nonce;
-	private String appKey;
-	private String deviceId;
-	private String userId;
-	private String nickname;
-	private String timeZone;
+	private String appNum;
+	private String appName;
+	private String hardwareNum;
+	private String hardwareName;
+	private String appUrl;
+	private String hardwareUrl;
+	private String note;
 	
-	public String getSessionId() {
-		return sessionId;
+	public String getAppNum() {
+		return appNum;
 	}
-	public void setSessionId(String sessionId) {
-		this.sessionId = sessionId;
+	public void setAppNum(String appNum) {
+		this.appNum = appNum;
 	}
-	public String getAppKey() {
-		return appKey;
+	public String getHardwareNum() {
+		return hardwareNum;
 	}
-	public void setAppKey(String appKey) {
-		this.appKey = appKey;
+	public void setHardwareNum(String hardwareNum) {
+		this.hardwareNum = hardwareNum;
 	}
-	public String getUserId() {
-		return userId;
+	public String getAppUrl() {
+		return appUrl;
 	}
-	public void setUserId(String userId) {
-		this.userId = userId;
-	}
-
-	public String getNickname() {
-		return nickname;
-	}
-	public void setNickname(String nickname) {
-		this.nickname = nickname;
+	public void setAppUrl(String appUrl) {
+		this.appUrl = appUrl;
 	}
 
-	public String getDeviceId() {
-		return deviceId;
+	public String getHardwareUrl() {
+		return hardwareUrl;
+	}
+	public void setHardwareUrl(String hardwareUrl) {
+		this.hardwareUrl = hardwareUrl;
 	}
 
-	public void setNonce(String nonce) {
-		this.nonce = nonce;
-	}
-	public String getTimeZone() {
-		return timeZone;
+	public String getHardwareName() {
+		return hardwareName;
 	}
 
-	public void setDeviceId(String deviceId) {
-		this.deviceId = deviceId;
+	public void setAppName(String appName) {
+		this.appName = appName;
+	}
+	public String getNote() {
+		return note;
 	}
 
-	public void setTimeZone(String timeZone) {
-		this.timeZone = timeZone;
+	public void setHardwareName(String hardwareName) {
+		this.hardwareName = hardwareName;
+	}
+
+	public void setNote(String note) {
+		this.note = note;
 	}
 }

@@ -17,12 +17,12 @@ class SyncClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v)
 	{
-		// Ignored unless an update is flagged. latestVersion must then be set, as getUserId reads
+		// Ignored unless an update is flagged. latestVersion must then be set, as getAppUrl reads
 		// it.
 		if (fragment.updateAvailable)
 		{
 			UpdateManager updateManager = new UpdateManager(this.fragment.getActivity(), AppPaths.getDownloadDir(),
-					this.fragment.latestVersion.getUserId());
+					this.fragment.latestVersion.getAppUrl());
 			updateManager.checkUpdate();
 		}
 	}

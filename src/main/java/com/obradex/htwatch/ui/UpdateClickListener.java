@@ -17,7 +17,7 @@ class UpdateClickListener implements View.OnClickListener {
 		// Offers the firmware update, with its note, only while progress is hidden and a latest
 		// version is known.
 		if (fragment.progressHidden && fragment.latestVersion != null) this.fragment.showVersionInfoDialog(this
-				.fragment.latestVersion.getTimeZone());
+				.fragment.latestVersion.getNote());
 	}
 
 }

@@ -57,7 +57,7 @@ public class VersionFragment extends EasyFragment {
     private TextView lastVersionText = null, currentVersionText = null, lastHardwareText = null;
     TextView currentHardwareText = null;
     private String currentVersion;
-    private UpdateManager firmwareDownloader;
+    private UpdateManager appUpdateManager;
     ApkDownloader hexDownloader;
     com.obradex.htwatch.model.SessionInfo latestVersion;
     private ProgressBar dfuProgressBar;
@@ -109,9 +109,9 @@ public class VersionFragment extends EasyFragment {
      * 获取最新的固件文件
      */
     final void startHexDownload() {
-        String hexUrl = AppPaths.getDownloadDir() + latestVersion.getDeviceId() + ".hex";
-        String hexName = latestVersion.getNickname();
-        hexDownloader = new ApkDownloader(getActivity(), hexUrl, hexName);
+        String hexPath = AppPaths.getDownloadDir() + latestVersion.getHardwareName() + ".hex";
+        String hexUrl = latestVersion.getHardwareUrl();
+        hexDownloader = new ApkDownloader(getActivity(), hexPath, hexUrl);
         hexDownloader.setListener(new DfuCompleteCallback(this));
         hexDownloader.startDownload();
     }
@@ -153,10 +153,10 @@ public class VersionFragment extends EasyFragment {
         if (userProfile != null) {
             this.hardwareNum = userProfile.getHardwareNum();
         }
-        if (hardwareNum != null && latestVersion != null && latestVersion.getAppKey() != null && latestVersion.getAppKey().charAt(0) == hardwareNum.charAt(0)) {
-            lastHardwareText.setText(getString(R.string.last_hardware) + latestVersion.getAppKey());
+        if (hardwareNum != null && latestVersion != null && latestVersion.getHardwareNum() != null && latestVersion.getHardwareNum().charAt(0) == hardwareNum.charAt(0)) {
+            lastHardwareText.setText(getString(R.string.last_hardware) + latestVersion.getHardwareNum());
             //对比硬件版本
-            if (VersionUtils.compareVersions(hardwareNum, latestVersion.getAppKey())<0){
+            if (VersionUtils.compareVersions(hardwareNum, latestVersion.getHardwareNum())<0){
                 progressHidden = true;
             }else {
                 progressHidden = false;
@@ -349,31 +349,31 @@ public class VersionFragment extends EasyFragment {
             JSONObject jsonObject = result.getJSONObject("version");
             if (jsonObject != null) {
                 latestVersion = new com.obradex.htwatch.model.SessionInfo();
-                latestVersion.setNonce(jsonObject.getString("appName"));
-                latestVersion.setSessionId(jsonObject.getString("appNum"));
-                latestVersion.setUserId(jsonObject.getString("appUrl"));
+                latestVersion.setAppName(jsonObject.getString("appName"));
+                latestVersion.setAppNum(jsonObject.getString("appNum"));
+                latestVersion.setAppUrl(jsonObject.getString("appUrl"));
                 if (jsonObject.opt("hardwareName") != null) {
-                    latestVersion.setDeviceId(jsonObject.getString("hardwareName"));
+                    latestVersion.setHardwareName(jsonObject.getString("hardwareName"));
                 }
                 if (jsonObject.opt("hardwareNum") != null) {
-                    latestVersion.setAppKey(jsonObject.getString("hardwareNum"));
+                    latestVersion.setHardwareNum(jsonObject.getString("hardwareNum"));
                 }
                 if (jsonObject.opt("hardwareUrl") != null) {
-                    latestVersion.setNickname(jsonObject.getString("hardwareUrl"));
+                    latestVersion.setHardwareUrl(jsonObject.getString("hardwareUrl"));
                 }
                 if (jsonObject.opt("note") != null) {
-                    latestVersion.setTimeZone(jsonObject.getString("note"));
+                    latestVersion.setNote(jsonObject.getString("note"));
                 }
 
             }
-            lastVersionText.setText(getString(R.string.last_version) + latestVersion.getSessionId());
-            if (VersionUtils.compareVersions(currentVersion, latestVersion.getSessionId()) < 0) {
+            lastVersionText.setText(getString(R.string.last_version) + latestVersion.getAppNum());
+            if (VersionUtils.compareVersions(currentVersion, latestVersion.getAppNum()) < 0) {
                 //有新版本
                 updateAvailable = true;
-                if (firmwareDownloader == null) {
-                    firmwareDownloader = new UpdateManager(getActivity(), AppPaths.getDownloadDir(), latestVersion.getUserId());
+                if (appUpdateManager == null) {
+                    appUpdateManager = new UpdateManager(getActivity(), AppPaths.getDownloadDir(), latestVersion.getAppUrl());
                 }
-                firmwareDownloader.checkUpdate();
+                appUpdateManager.checkUpdate();
             } else {
                 updateAvailable = false;
             }

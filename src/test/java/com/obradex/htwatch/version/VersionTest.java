@@ -47,7 +47,7 @@ import java.nio.file.Paths;
 
 import standin.StandInServer;
 
-/** Issue 7, jobs 1-2: the versions on the version page and the app update. */
+/** The versions on the version page and the app update. */
 @RunWith(RobolectricTestRunner.class)
 public class VersionTest {
 
@@ -179,8 +179,8 @@ public class VersionTest {
         Field latest = VersionFragment.class.getDeclaredField("latestVersion");
         latest.setAccessible(true);
         SessionInfo release = (SessionInfo) latest.get(fragment);
-        release.setUserId("http://dl.smartwatch.example/files/missing.apk");
-        release.setNickname("http://dl.smartwatch.example/files/missing.hex");
+        release.setAppUrl("http://dl.smartwatch.example/files/missing.apk");
+        release.setHardwareUrl("http://dl.smartwatch.example/files/missing.hex");
         int commands = watch.written("FFC1").size();
 
         page(main).findViewById(R.id.version_update_btn).performClick();
