@@ -30,7 +30,7 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.List;
 
-/** Issue 4, jobs 6-8: the watch's history and UV reading in Home, Calories and UV. */
+/** The watch's history and UV reading in Home, Calories and UV. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
 

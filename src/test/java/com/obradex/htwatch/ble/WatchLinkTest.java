@@ -38,7 +38,7 @@ import java.time.temporal.ChronoUnit;
 
 import standin.StandInServer;
 
-/** Issue 4, jobs 1-5: the watch link, pairing, unbinding, the connect handshake, reconnecting. */
+/** The watch link, pairing, unbinding, the connect handshake, reconnecting. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchLinkTest {
 

@@ -44,7 +44,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 5: app notifications, SMS and calls become 20-byte notices on FFD1; the debug log. */
+/** App notifications, SMS and calls become 20-byte notices on FFD1; the debug log. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeTest {
 

@@ -51,7 +51,7 @@ import java.util.List;
 
 import standin.StandInServer;
 
-/** Issue 7, jobs 3-4: the watch firmware update up to DfuService, and the DFU library's broadcasts. */
+/** The watch firmware update up to DfuService, and the DFU library's broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 public class DfuTest {
 
