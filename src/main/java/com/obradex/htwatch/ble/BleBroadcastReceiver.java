@@ -75,12 +75,12 @@ class BleBroadcastReceiver extends BroadcastReceiver {
 		} else if (action.equals("com.obradex.action.calorie.go")) {
 			Log.e("BleDebug", "Profile.ACTION_CALORIE_GO");
 			String num = intent.getExtras().getString("com.obradex.action.calorie.go");
-			helper.notifyStopScan(num);
+			helper.notifyCalorieGo(num);
 
 			helper.sendCommand(new BleCommandBuilder().buildCommandTwo(),BleConstants.serviceFfb0Uuid, BleConstants.charFfb1Uuid, true);
 		} else if (action.equals("com.obradex.action.calorie.value")) {
 			String num = intent.getExtras().getString("com.obradex.action.calorie.value");
-			helper.notifyScanning(num);
+			helper.notifyCalorieValue(num);
 		} else if (action.equals("com.obradex.action.calorie.finish")) {
 
 			String tag = intent.getExtras().getString("com.obradex.action.calorie.finish");

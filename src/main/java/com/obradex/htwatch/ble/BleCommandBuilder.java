@@ -131,42 +131,42 @@ public class BleCommandBuilder {
     }
 
     /**
-     * Byte 0 encodes the count. Counts 1 to 13 map to fixed codes, with 5 mapping to 0xFF, so 6 to
-     * 13 become 0x85 to 0x8C; any other count leaves 0. Bytes 1-19 hold the label, and anything
+     * Byte 0 encodes the type. Types 1 to 13 map to fixed codes, with 5 mapping to 0xFF, so 6 to
+     * 13 become 0x85 to 0x8C; any other type leaves 0. Bytes 1-19 hold the label, and anything
      * past 19 bytes is cut off.
      */
-    public byte[] buildCalorieCommand(Tally tallyModel) {
+    public byte[] buildNoticeCommand(Tally tallyModel) {
         byte bValues[] = new byte[20];
         // The hex round trip yields the label's bytes in the default charset.
         byte replace_name[] = ByteUtils.hexToBytes(ByteUtils.toHex(tallyModel.getLabel()).getBytes());
 
         for (int i = 0; i < bValues.length; i++) {
             if (i == 0) {
-                if (tallyModel.getCount() == 0X01) {
+                if (tallyModel.getType() == 0X01) {
                     bValues[i] = (byte) 0x82;
-                } else if (tallyModel.getCount() == 0X02) {
+                } else if (tallyModel.getType() == 0X02) {
                     bValues[i] = (byte) 0x80;
-                } else if (tallyModel.getCount() == 0X05) {
+                } else if (tallyModel.getType() == 0X05) {
                     bValues[i] = (byte) 0xFF;
-                } else if (tallyModel.getCount() == 0X03) {
+                } else if (tallyModel.getType() == 0X03) {
                     bValues[i] = (byte) 0x83;
-                } else if (tallyModel.getCount() == 0X04) {
+                } else if (tallyModel.getType() == 0X04) {
                     bValues[i] = (byte) 0x84;
-                } else if (tallyModel.getCount() == 0X06) {
+                } else if (tallyModel.getType() == 0X06) {
                     bValues[i] = (byte) 0x85;
-                } else if (tallyModel.getCount() == 0X07) {
+                } else if (tallyModel.getType() == 0X07) {
                     bValues[i] = (byte) 0x86;
-                } else if (tallyModel.getCount() == 0X08) {
+                } else if (tallyModel.getType() == 0X08) {
                     bValues[i] = (byte) 0x87;
-                } else if (tallyModel.getCount() == 0X09) {
+                } else if (tallyModel.getType() == 0X09) {
                     bValues[i] = (byte) 0x88;
-                } else if (tallyModel.getCount() == 0X0A) {
+                } else if (tallyModel.getType() == 0X0A) {
                     bValues[i] = (byte) 0x89;
-                } else if (tallyModel.getCount() == 0X0B) {
+                } else if (tallyModel.getType() == 0X0B) {
                     bValues[i] = (byte) 0x8A;
-                } else if (tallyModel.getCount() == 0X0C) {
+                } else if (tallyModel.getType() == 0X0C) {
                     bValues[i] = (byte) 0x8B;
-                } else if (tallyModel.getCount() == 0X0D) {
+                } else if (tallyModel.getType() == 0X0D) {
                     bValues[i] = (byte) 0x8C;
                 }
             } else if (i < replace_name.length + 1) {

@@ -83,13 +83,13 @@ public class BleHelper {
 		
 	}
 
-	final void notifyScanning(String num) {
+	final void notifyCalorieValue(String num) {
 		for (BleDataListener listener : listeners) {
 			listener.onCalorieValue(num);
 		}
 	}
 
-	final void notifyStopScan(String num) {
+	final void notifyCalorieGo(String num) {
 		for (BleDataListener listener : listeners) {
 			listener.onCalorieGo(num);
 		}

@@ -398,7 +398,7 @@ public class BluetoothLeService extends Service {
 
         if (isBluetoothSupported() && intent != null) {
             Tally tally = (Tally) intent.getSerializableExtra("notice");
-            if (tally != null && tally.getCount() != 0) {
+            if (tally != null && tally.getType() != 0) {
                 noticeQueue.add(tally);
             }
         }

@@ -36,11 +36,11 @@ class GattCallback extends BluetoothGattCallback {
             }
 
             if (data[1] == 0x41 && data[0] == 0x5B) {
-                BleCommandBuilder commandManager = new BleCommandBuilder();
-                int isRays = commandManager.parseRays(data);
+                BleCommandBuilder builder = new BleCommandBuilder();
+                int rays = builder.parseRays(data);
                 // The raw rays value is divided by 100, so 10000 is broadcast as 100.
-                service.broadcast("com.obradex.action.device.rays", gatt.getDevice().getAddress(), String.valueOf(isRays / 100));
-                service.broadcast("com.obradex.action.device.sync.rays", gatt.getDevice().getAddress(), String.valueOf(isRays / 100));
+                service.broadcast("com.obradex.action.device.rays", gatt.getDevice().getAddress(), String.valueOf(rays / 100));
+                service.broadcast("com.obradex.action.device.sync.rays", gatt.getDevice().getAddress(), String.valueOf(rays / 100));
             }
         } else {
             // Any other characteristic's 20-byte notification is treated as a record packet; other

@@ -15,13 +15,13 @@ class ServiceHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // Drains noticeQueue one tally every 200 ms. An empty queue or a count-0 tally ends the
+        // Drains noticeQueue one tally every 200 ms. An empty queue or a type-0 tally ends the
         // drain and clears sendPending, even with more tallies queued.
         if (msg.what == 1) {
             Tally tally = service.noticeQueue.poll();
-            if (tally != null && tally.getCount() != 0) {
-                System.out.println("内容:" + tally.getCount() + "," + tally.getLabel());
-                byte[] values = new BleCommandBuilder().buildCalorieCommand(tally);
+            if (tally != null && tally.getType() != 0) {
+                System.out.println("内容:" + tally.getType() + "," + tally.getLabel());
+                byte[] values = new BleCommandBuilder().buildNoticeCommand(tally);
                 service.sendCommand(values,
                         BleConstants.serviceFfd0Uuid,
                         BleConstants.charFfd1Uuid, true);

@@ -4,15 +4,15 @@ import java.io.Serializable;
 
 public class Tally implements Serializable {
 
-    private int count;
+    private int type;
     private String label;
 
-    public int getCount() {
-        return count;
+    public int getType() {
+        return type;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setType(int type) {
+        this.type = type;
     }
 
     public void setLabel(String label) {

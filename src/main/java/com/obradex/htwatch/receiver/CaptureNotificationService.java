@@ -83,56 +83,56 @@ public class CaptureNotificationService extends NotificationListenerService {
                 bundle.getString(Notification.EXTRA_TITLE);
                 CharSequence msgText = bundle.getCharSequence(Notification.EXTRA_TEXT);
                 System.out.println("text:" + msgText);
-                // Each known package sets its own type code as the Tally count. Packages not
-                // listed keep count 0, which BluetoothLeService drops.
+                // Each known package sets its own type code as the Tally type. Packages not
+                // listed keep type 0, which BluetoothLeService drops.
                 if (pckName.equals("com.tencent.mobileqq")) {
                     Log.d("roamer", "QQ消息");
                     if (!prefs.getBoolean("check_qq", true)) {
                         return;
                     }
-                    tally.setCount(3);
+                    tally.setType(3);
                 } else if (pckName.equals("com.tencent.mm")) {
                     if (prefs.getBoolean("check_weixin", true)) {
                         Log.d("roamer", "微信消息");
                     } else {
                         return;
                     }
-                    tally.setCount(4);
+                    tally.setType(4);
                 } else if (pckName.equals("com.facebook.katana")) {
                     if (prefs.getBoolean("check_facebook", true)) {
                         Log.d("roamer", "facebook消息");
                     } else {
                         return;
                     }
-                    tally.setCount(6);
+                    tally.setType(6);
                 } else if (pckName.equals("com.twitter.android")) {
                     if (prefs.getBoolean("check_twitter", true)) {
                         Log.d("roamer", "twitter消息");
                     } else {
                         return;
                     }
-                    tally.setCount(7);
+                    tally.setType(7);
                 } else if (pckName.equals("com.linkedin.android")) {
                     if (prefs.getBoolean("check_linkedin", true)) {
                         Log.d("roamer", "linkedin消息");
                     } else {
                         return;
                     }
-                    tally.setCount(8);
+                    tally.setType(8);
                 } else if (pckName.equals("com.instagram.android")) {
                     if (prefs.getBoolean("check_instagram", true)) {
                         Log.d("roamer", "instagram消息");
                     } else {
                         return;
                     }
-                    tally.setCount(9);
+                    tally.setType(9);
                 } else if (pckName.equals("com.pinterest")) {
                     if (prefs.getBoolean("check_pinterest", true)) {
                         Log.d("roamer", "pinterest消息");
                     } else {
                         return;
                     }
-                    tally.setCount(10);
+                    tally.setType(10);
                 } else if (pckName.equals("com.whatsapp")) {
                     // The key is spelled check_whatapp, so whatever writes this switch must use
                     // the same spelling.
@@ -141,14 +141,14 @@ public class CaptureNotificationService extends NotificationListenerService {
                     } else {
                         return;
                     }
-                    tally.setCount(11);
+                    tally.setType(11);
                 } else if (pckName.equals("jp.naver.line.android")) {
                     if (prefs.getBoolean("check_line", true)) {
                         Log.d("roamer", "line消息");
                     } else {
                         return;
                     }
-                    tally.setCount(12);
+                    tally.setType(12);
                 } else if (pckName.equals("com.facebook.orca")) {
                     // Messenger shares the check_facebook switch with the Facebook app, so one
                     // toggle turns off both.
@@ -157,7 +157,7 @@ public class CaptureNotificationService extends NotificationListenerService {
                     } else {
                         return;
                     }
-                    tally.setCount(13);
+                    tally.setType(13);
                 }
                 // Only EXTRA_TEXT becomes the label. Notifications with no text reach the watch
                 // service as nothing at all.

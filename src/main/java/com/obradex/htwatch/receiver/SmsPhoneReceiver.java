@@ -49,7 +49,7 @@ public class SmsPhoneReceiver extends BroadcastReceiver {
         System.out.println("type:" + type + ",body:" + label);
         Intent intent = new Intent(context, BluetoothLeService.class);
         Tally tally = new Tally();
-        tally.setCount(type);
+        tally.setType(type);
         tally.setLabel(label);
         intent.putExtra("notice", tally);
         context.startService(intent);
@@ -125,8 +125,8 @@ public class SmsPhoneReceiver extends BroadcastReceiver {
         Cursor cursor = context.getContentResolver().query(
                 Phone.CONTENT_URI, projection, Phone.NUMBER + " like ?", new String[]{pattern}, null);
         if (null != cursor) {
-            int columnCount = cursor.getCount();
-            if (columnCount > 0) {
+            int rowCount = cursor.getCount();
+            if (rowCount > 0) {
                 // No sort order is given, so with several matches the provider decides which name
                 // is returned.
                 cursor.moveToPosition(0);

@@ -88,7 +88,7 @@ public class HomePageFragment extends EasyFragment {
 		calorieLayout.setOnClickListener(new HomeShortcutClickListener(this));
 		
 		BleHelper.getInstance().setRayListener(new HomePageSyncCallback(this));
-		BleHelper.getInstance().setConnectionListener(bleDataListener);
+		BleHelper.getInstance().setConnectionListener(bleStateListener);
 	}
 
 	private void initTopBar() {
@@ -136,16 +136,16 @@ public class HomePageFragment extends EasyFragment {
 	@Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        userProfile = MyApplication.getInstance().getBoundDevice();
+        boundDevice = MyApplication.getInstance().getBoundDevice();
         // Reconnects only when disconnected, a binding exists and no attempt is under way, so
         // repeated creation starts no parallel attempts.
-        if (!BleHelper.getInstance().isConnected() && userProfile != null && !MyApplication.getInstance().isConnecting()) {
+        if (!BleHelper.getInstance().isConnected() && boundDevice != null && !MyApplication.getInstance().isConnecting()) {
             BleHelper.getInstance().reconnect();
             System.out.println("HomePageFragment start connect!");
         }
 
-        BleHelper.getInstance().addListener(bleConnectListener);
-        BleHelper.getInstance().addDataListener(bleStateListener);
+        BleHelper.getInstance().addListener(bleDataListener);
+        BleHelper.getInstance().addDataListener(bleConnectListener);
 	}
 
     @Override
@@ -153,15 +153,15 @@ public class HomePageFragment extends EasyFragment {
         super.onDestroy();
         // Everything registered in onCreate and initContent is removed or set to null here, and the
         // pending sync timeout is dropped, so callbacks stop reaching this fragment.
-        BleHelper.getInstance().removeListener(bleConnectListener);
-        BleHelper.getInstance().removeDataListener(bleStateListener);
+        BleHelper.getInstance().removeListener(bleDataListener);
+        BleHelper.getInstance().removeDataListener(bleConnectListener);
 
         BleHelper.getInstance().setRayListener(null);
         BleHelper.getInstance().setConnectionListener(null);
         handler.removeCallbacksAndMessages(null);
     }
 
-	private DeviceBinding userProfile;
+	private DeviceBinding boundDevice;
 	int pendingCount = 0;
 	boolean isPolling = false;
 
@@ -191,9 +191,9 @@ public class HomePageFragment extends EasyFragment {
 	
 	boolean syncReady = false;
 	
-	private BleDataListener bleConnectListener = new HomeSyncCallback(this);
+	private BleDataListener bleDataListener = new HomeSyncCallback(this);
 
-	private BleConnectListener bleStateListener = new HomeStepCallback(this);
+	private BleConnectListener bleConnectListener = new HomeStepCallback(this);
 
-    private BleStateListener bleDataListener = new HomeDataCallback(this);
+    private BleStateListener bleStateListener = new HomeDataCallback(this);
 }

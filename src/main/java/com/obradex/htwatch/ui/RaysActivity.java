@@ -48,7 +48,7 @@ public class RaysActivity extends BaseActivity {
     // 下拉刷新控件
     SwipeRefreshLayout swipeRefresh;
     // 加载框
-    LoadingDialog appConfig;
+    LoadingDialog loadingDialog;
     // 是否刷新标志
     boolean refreshing = false;
     // 紫外线指数，0按天，1按周，2按月
@@ -113,7 +113,7 @@ public class RaysActivity extends BaseActivity {
         // 刷新数值的控件
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.rays_swipe);
         // 加载框的实例
-        appConfig = LoadingDialog.getInstance();
+        loadingDialog = LoadingDialog.getInstance();
         // 刷新的圆圈颜色
         swipeRefresh.setColorScheme(android.R.color.holo_blue_dark, android.R.color.holo_blue_light,
                 android.R.color.holo_green_light, android.R.color.holo_green_light);

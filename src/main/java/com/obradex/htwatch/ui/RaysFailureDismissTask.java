@@ -12,6 +12,6 @@ class RaysFailureDismissTask implements Runnable {
      */
     @Override
     public void run() {
-        this.handler.activity.appConfig.dismiss();
+        this.handler.activity.loadingDialog.dismiss();
     }
 }

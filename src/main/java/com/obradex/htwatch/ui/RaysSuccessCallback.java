@@ -22,7 +22,7 @@ class RaysSuccessCallback extends BleListener {
         this.activity.numText.setText(data);
         this.activity.swipeRefresh.setRefreshing(false);
         this.activity.showPeriod(this.activity.mode);
-        this.activity.appConfig.showMessage(this.activity.getString(R.string.rays_success));
+        this.activity.loadingDialog.showMessage(this.activity.getString(R.string.rays_success));
         new Handler().postDelayed(new RaysSuccessDismissTask(this), 2000);
     }
 }

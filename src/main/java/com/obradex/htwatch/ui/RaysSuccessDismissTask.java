@@ -12,6 +12,6 @@ class RaysSuccessDismissTask implements Runnable {
      */
     @Override
     public void run() {
-        this.callback.activity.appConfig.dismiss();
+        this.callback.activity.loadingDialog.dismiss();
     }
 }

@@ -18,7 +18,7 @@ class RaysTimeoutHandler extends Handler {
         // true, so a late timeout shows nothing.
         if (msg.what == 1 && !this.activity.refreshing) {
             this.activity.swipeRefresh.setRefreshing(false);
-            this.activity.appConfig.showMessage(this.activity.getString(R.string.rays_failed));
+            this.activity.loadingDialog.showMessage(this.activity.getString(R.string.rays_failed));
             new Handler().postDelayed(new RaysFailureDismissTask(this), 2000);
         }
     }
