@@ -1,6 +1,7 @@
 package com.obradex.htwatch.ui;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.obradex.htwatch.R;
@@ -41,6 +42,6 @@ public class AboutFragment extends EasyFragment {
 		topBar.setTitle(R.string.about_ht);
 		// The left button shows the menu drawable rather than a back arrow, and its listener gets
 		// this fragment.
-		topBar.setLeftButton(0, R.drawable.title_more, new AboutBackClickListener(this));
+		topBar.setLeftButton(View.VISIBLE, R.drawable.title_more, new AboutBackClickListener(this));
 	}
 }

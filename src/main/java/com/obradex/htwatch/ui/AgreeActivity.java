@@ -2,6 +2,7 @@ package com.obradex.htwatch.ui;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.obradex.htwatch.R;
@@ -32,7 +33,7 @@ public class AgreeActivity extends BaseActivity {
     private void initTopBar() {
 		topBar = (TopNormalBar) findViewById(R.id.top_title_bar);
 		topBar.setTitle(R.string.agree_title);
-		topBar.setLeftButton(0, R.drawable.title_back, new AgreeCloseClickListener(this));
+		topBar.setLeftButton(View.VISIBLE, R.drawable.title_back, new AgreeCloseClickListener(this));
 	}
 	
     @Override

@@ -33,7 +33,7 @@ public class BeforeScanActivity extends BaseActivity{
 		topBar = (TopNormalBar) findViewById(R.id.top_title_bar);
 		topBar.setTitle(getString(R.string.before_scan_title));
 		topBar.setLeftVisibility(View.GONE);
-		topBar.setRightText(0, R.string.skip, new ScanStartClickListener(this));
+		topBar.setRightText(View.VISIBLE, R.string.skip, new ScanStartClickListener(this));
 	}
 	
 	final void goToMain() {

@@ -2,6 +2,7 @@ package com.obradex.htwatch.ui;
 
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.obradex.htwatch.R;
@@ -50,7 +51,7 @@ public class HelpFragment extends EasyFragment {
 		topBar = (TopNormalBar) findViewById(R.id.top_title_bar);
 		topBar.setTitle(R.string.watch_guide);
 		// The left button shows the menu drawable, not a back arrow.
-		topBar.setLeftButton(0, R.drawable.title_more, new HelpBackClickListener(this));
+		topBar.setLeftButton(View.VISIBLE, R.drawable.title_more, new HelpBackClickListener(this));
 	}
 
 	

@@ -3,6 +3,7 @@ package com.obradex.htwatch.ui;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -94,8 +95,8 @@ public class HomePageFragment extends EasyFragment {
 	private void initTopBar() {
 		topBar = (TopNormalBar) findViewById(R.id.top_title_bar);
 		topBar.setTitle(getString(R.string.home));	
-		topBar.setLeftButton(0, R.drawable.title_more, new MainMenuClickListener(this));
-		topBar.setRightButton(0, R.drawable.title_set, new SettingClickListener(this));
+		topBar.setLeftButton(View.VISIBLE, R.drawable.title_more, new MainMenuClickListener(this));
+		topBar.setRightButton(View.VISIBLE, R.drawable.title_set, new SettingClickListener(this));
 	}
 	
 	final boolean sendSyncCommands() {

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -44,7 +45,7 @@ public class LoginActivity extends RequestingActivity {
 	private void initTitleBar() {
 		titleBar = (TopNormalBar) findViewById(R.id.top_title_bar);
 		titleBar.setTitle(getString(R.string.login_title));
-		titleBar.setRightText(0, R.string.complete, new LoginClickListener(this));
+		titleBar.setRightText(View.VISIBLE, R.string.complete, new LoginClickListener(this));
 	}
 
 	/**

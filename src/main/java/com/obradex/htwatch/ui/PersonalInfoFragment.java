@@ -206,7 +206,7 @@ public class PersonalInfoFragment extends EasyFragment {
 	private void initTitleBar() {
 		titleBar = (TopNormalBar) findView(R.id.top_title_bar);
 		titleBar.setTitle(R.string.personal_info);
-		titleBar.setLeftButton(0, R.drawable.title_more, new PersonalInfoBackClickListener(this));
+		titleBar.setLeftButton(View.VISIBLE, R.drawable.title_more, new PersonalInfoBackClickListener(this));
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.obradex.htwatch.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -83,7 +84,7 @@ public class RegisterActivity extends RequestingActivity {
         // 设置标题
         topBar.setTitle(getString(R.string.regist_title));
         // 注册下一步按钮监听器
-        topBar.setRightText(0, R.string.next_step, new RegisterNextClickListener(this));
+        topBar.setRightText(View.VISIBLE, R.string.next_step, new RegisterNextClickListener(this));
     }
 
     /**

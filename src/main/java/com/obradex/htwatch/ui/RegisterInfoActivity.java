@@ -228,7 +228,7 @@ public class RegisterInfoActivity extends RequestingActivity {
         // 设置标题
         topBar.setTitle(getString(R.string.personal_info));
         // 完成按钮监听器
-        topBar.setRightText(0, R.string.complete, new RegisterInfoFinishClickListener(this));
+        topBar.setRightText(View.VISIBLE, R.string.complete, new RegisterInfoFinishClickListener(this));
     }
 
     /**

@@ -18,13 +18,13 @@ class VersionDfuScanCallback extends BleScanCallback {
     }
 
     @Override
-    public boolean onConnectionStateChange(int index, boolean flag, String address, int state) {
+    public boolean onConnectionStateChange(int index, boolean handled, String address, int state) {
         BluetoothLeService.stateToString(state);
         return true;
     }
 
     @Override
-    public boolean onLeScanStop(int index, boolean flag) {
+    public boolean onLeScanStop(int index, boolean handled) {
         // Scanning restarts only until the update has begun.
         if (!this.fragment.dfuStarted) {
             System.out.println("再次开始dfu搜索!");
@@ -34,18 +34,18 @@ class VersionDfuScanCallback extends BleScanCallback {
     }
 
     @Override
-    public boolean onServicesDiscovered(int index, boolean flag, String address, int state) {
+    public boolean onServicesDiscovered(int index, boolean handled, String address, int status) {
         return true;
     }
 
     @Override
-    public boolean onLeScanStart(int index, boolean flag) {
+    public boolean onLeScanStart(int index, boolean handled) {
         System.out.println("开始dfu搜索!");
         return true;
     }
 
     @Override
-    public boolean onLeScan(int index, boolean flag, BluetoothDevice device, int rssi, byte[] scanRecord) {
+    public boolean onLeScan(int index, boolean handled, BluetoothDevice device, int rssi, byte[] scanRecord) {
         System.out.println("搜索的dfu设备:" + device.getName());
         // The name is checked for null before equals. Once dfuStarted is set, later matches are
         // ignored, so startDfuUpload runs once.

@@ -46,6 +46,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import no.nordicsemi.android.dfu.DfuBaseService;
 import no.nordicsemi.android.error.GattError;
 
 /**
@@ -86,7 +87,7 @@ public class VersionFragment extends EasyFragment {
     private void initTitleBar() {
         titleBar = findView(R.id.top_title_bar);
         titleBar.setTitle(getString(R.string.version_title));
-        titleBar.setLeftButton(0, R.drawable.title_more, new MainNavClickListener(this));
+        titleBar.setLeftButton(View.VISIBLE, R.drawable.title_more, new MainNavClickListener(this));
     }
 
     private void initViews() {
@@ -242,7 +243,7 @@ public class VersionFragment extends EasyFragment {
                 dfuServiceIntent.putExtra("no.nordicsemi.android.dfu.extra.EXTRA_DEVICE_ADDRESS", address);
                 dfuServiceIntent.putExtra("no.nordicsemi.android.dfu.extra.EXTRA_DEVICE_NAME", dfuDeviceName);
                 dfuServiceIntent.putExtra("no.nordicsemi.android.dfu.extra.EXTRA_MIME_TYPE", "application/octet-stream");
-                dfuServiceIntent.putExtra("no.nordicsemi.android.dfu.extra.EXTRA_FILE_TYPE", 4);
+                dfuServiceIntent.putExtra("no.nordicsemi.android.dfu.extra.EXTRA_FILE_TYPE", DfuBaseService.TYPE_APPLICATION);
                 dfuServiceIntent.putExtra("no.nordicsemi.android.dfu.extra.EXTRA_FILE_PATH", file.getAbsolutePath());
                 getActivity().startService(dfuServiceIntent);
             }
@@ -264,27 +265,27 @@ public class VersionFragment extends EasyFragment {
 
     final void updateDfuState(int progress, int currentPart, int totalParts, boolean error) {
         switch (progress) {
-            case -1:
+            case DfuBaseService.PROGRESS_CONNECTING:
                 dfuProgressBar.setIndeterminate(true);
                 dfuProgressText.setText(R.string.dfu_status_connecting);
                 break;
-            case -2:
+            case DfuBaseService.PROGRESS_STARTING:
                 dfuProgressBar.setIndeterminate(true);
                 dfuProgressText.setText(R.string.dfu_status_starting);
                 break;
-            case -3:
+            case DfuBaseService.PROGRESS_ENABLING_DFU_MODE:
                 dfuProgressBar.setIndeterminate(true);
                 dfuProgressText.setText(R.string.dfu_status_switching_to_dfu);
                 break;
-            case -4:
+            case DfuBaseService.PROGRESS_VALIDATING:
                 dfuProgressBar.setIndeterminate(true);
                 dfuProgressText.setText(R.string.dfu_status_validating);
                 break;
-            case -5:
+            case DfuBaseService.PROGRESS_DISCONNECTING:
                 dfuProgressBar.setIndeterminate(true);
                 dfuProgressText.setText(R.string.dfu_status_disconnecting);
                 break;
-            case -6:
+            case DfuBaseService.PROGRESS_COMPLETED:
                 if (dfuDialog.isShowing()) {
                     dfuDialog.dismiss();
                 }
@@ -298,7 +299,7 @@ public class VersionFragment extends EasyFragment {
                 new Handler().postDelayed(new CancelNotificationTask(VersionFragment.this), 200);
 
                 break;
-            case -7:
+            case DfuBaseService.PROGRESS_ABORTED:
                 dfuProgressText.setText(R.string.dfu_status_aborted);
                 new Handler().postDelayed(new StopUpdateTask(VersionFragment.this), 200);
                 break;

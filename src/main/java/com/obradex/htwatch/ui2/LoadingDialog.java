@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obradex.htwatch.R;
-import com.obradex.htwatch.ble.BleHelper;
 
 public class LoadingDialog {
 
@@ -23,7 +22,7 @@ public class LoadingDialog {
 
     public final static LoadingDialog getInstance() {
         if (instance == null) {
-            synchronized (BleHelper.class) {
+            synchronized (LoadingDialog.class) {
                 if (instance == null) {
                     instance = new LoadingDialog();
                 }

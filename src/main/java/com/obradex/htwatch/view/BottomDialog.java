@@ -2,6 +2,7 @@ package com.obradex.htwatch.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -16,14 +17,12 @@ public class BottomDialog extends Dialog {
 
     public BottomDialog(Context context, View contentView, int resId) {
         super(context, resId);
-        this.contentView = null;
         this.contentView = contentView;
         setContentView(contentView);
         Window window = getWindow();
         this.layoutParams = getWindow().getAttributes();
-        // 80 is Gravity.BOTTOM; dimAmount 0 leaves the background undimmed and alpha 1 keeps the
-        // dialog opaque.
-        this.layoutParams.gravity = 80;
+        // dimAmount 0 leaves the background undimmed and alpha 1 keeps the dialog opaque.
+        this.layoutParams.gravity = Gravity.BOTTOM;
         this.layoutParams.dimAmount = 0.0f;
         this.layoutParams.alpha = 1.0f;
         // Attribute changes take effect only once written back here.

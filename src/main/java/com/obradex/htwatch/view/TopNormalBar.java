@@ -47,12 +47,9 @@ public class TopNormalBar extends RelativeLayout {
         this.rightButton = (ImageButton) this.findViewById(R.id.right_btn);
         // Left text, right text and right button start hidden; only the left button and title show
         // until a setter reveals more.
-        int visibility = View.GONE;
-        this.leftText.setVisibility(visibility);
-        visibility = View.GONE;
-        this.rightText.setVisibility(visibility);
-        visibility = View.GONE;
-        this.rightButton.setVisibility(visibility);
+        this.leftText.setVisibility(View.GONE);
+        this.rightText.setVisibility(View.GONE);
+        this.rightButton.setVisibility(View.GONE);
         // By default the back button finishes the host activity; setLeftButton and
         // setLeftClickListener replace this.
         this.leftButton.setOnClickListener(new BackClickListener(this));

@@ -1,5 +1,6 @@
 package com.obradex.htwatch.ui.setting;
 
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -44,18 +45,18 @@ public class FirstScanActivity extends BaseActivity {
     String stateToText(int state) {
         String status = "";
         switch (state) {
-        case 0:
+        case BluetoothProfile.STATE_DISCONNECTED:
             status = getResources().getString(R.string.disconnected);
             break;
 
-        case 3:
+        case BluetoothProfile.STATE_DISCONNECTING:
             status = getResources().getString(R.string.disconnecting);
             break;
-        case 2:
+        case BluetoothProfile.STATE_CONNECTED:
             status = getResources().getString(R.string.connected);
             break;
 
-        case 1:
+        case BluetoothProfile.STATE_CONNECTING:
             status = getResources().getString(R.string.connecting);
             break;
         default:

@@ -21,7 +21,7 @@ class FirstScanBleCallback extends BleScanCallback {
     }
 
     @Override
-    public boolean onLeScanStart(int deviceId, boolean broadcast) {
+    public boolean onLeScanStart(int index, boolean handled) {
         // Any earlier match is cleared, so a stop without a new hit reports "not found".
         activity.foundDevice = null;
         activity.scanStatus.setText(activity.getString(R.string.scaning));
@@ -31,7 +31,7 @@ class FirstScanBleCallback extends BleScanCallback {
     }
 
     @Override
-    public boolean onLeScan(int deviceId, boolean broadcast, BluetoothDevice device, int rssi,
+    public boolean onLeScan(int index, boolean handled, BluetoothDevice device, int rssi,
             byte[] scanData) {
 
         Log.d("roamer", "onLeScan " + device.getName() + "  ---"+device.getAddress());
@@ -51,15 +51,15 @@ class FirstScanBleCallback extends BleScanCallback {
     }
 
     @Override
-    public boolean onConnectionStateChange(int deviceId, boolean broadcast, String mac, int state) {
+    public boolean onConnectionStateChange(int index, boolean handled, String mac, int state) {
         activity.scanStatus.setText(activity.getString(R.string.connect_state)
                 + activity.stateToText(state));
         return true;
     }
 
     @Override
-    public boolean onLeScanStop(int deviceId, boolean broadcast) {
-        Log.d("roamer", "onLeScanStop index" + deviceId + "   handled:" + broadcast);
+    public boolean onLeScanStop(int index, boolean handled) {
+        Log.d("roamer", "onLeScanStop index" + index + "   handled:" + handled);
         // With no match, the UI goes back to idle. With a match, the device is connected by its
         // stored address.
         if(activity.foundDevice == null){
@@ -75,7 +75,7 @@ class FirstScanBleCallback extends BleScanCallback {
     }
 
     @Override
-    public boolean onServicesDiscovered(int deviceId, boolean broadcast, String mac, int state) {
+    public boolean onServicesDiscovered(int index, boolean handled, String mac, int status) {
         // The binding is stored only after services are discovered, not on connect. The scan
         // button then reads "begin experience" and opens MainActivity, because a device is now
         // bound.

@@ -21,7 +21,7 @@ class ScanBleCallback extends BleScanCallback {
     }
 
     @Override
-    public boolean onLeScanStart(int deviceId, boolean broadcast) {
+    public boolean onLeScanStart(int index, boolean handled) {
         // Any earlier match is cleared, so a stop without a new hit reports "not found".
         activity.foundDevice = null;
         activity.scanStatus.setText(activity.getString(R.string.scaning));
@@ -31,7 +31,7 @@ class ScanBleCallback extends BleScanCallback {
     }
 
     @Override
-    public boolean onLeScan(int deviceId, boolean broadcast, BluetoothDevice device, int rssi,
+    public boolean onLeScan(int index, boolean handled, BluetoothDevice device, int rssi,
             byte[] scanData) {
 
         Log.d("scanActivity", "onLeScan " + device.getName() + "  ---"+device.getAddress());
@@ -52,7 +52,7 @@ class ScanBleCallback extends BleScanCallback {
     }
 
     @Override
-    public boolean onConnectionStateChange(int deviceId, boolean broadcast, String mac, int state) {
+    public boolean onConnectionStateChange(int index, boolean handled, String mac, int state) {
         activity.scanStatus.setText(activity.getString(R.string.connect_state)
                 + activity.stateToText(state));
         // Unlike the first-run screen, the state is also shown in the search line.
@@ -61,8 +61,8 @@ class ScanBleCallback extends BleScanCallback {
     }
 
     @Override
-    public boolean onLeScanStop(int deviceId, boolean broadcast) {
-        Log.d("scanActivity", "onLeScanStop index" + deviceId + "   handled:" + broadcast);
+    public boolean onLeScanStop(int index, boolean handled) {
+        Log.d("scanActivity", "onLeScanStop index" + index + "   handled:" + handled);
         // With no match, the UI goes back to idle. With a match, the device is connected by its
         // stored address.
         if(activity.foundDevice == null){
@@ -76,7 +76,7 @@ class ScanBleCallback extends BleScanCallback {
     }
 
     @Override
-    public boolean onServicesDiscovered(int deviceId, boolean broadcast, String mac, int state) {
+    public boolean onServicesDiscovered(int index, boolean handled, String mac, int status) {
         // Storing the binding and finishing returns to the caller. setScanning still runs on the
         // finishing activity.
         if (activity.foundDevice != null) {
