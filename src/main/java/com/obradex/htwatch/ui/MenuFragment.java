@@ -34,9 +34,9 @@ public class MenuFragment extends EasyFragment {
 	private MenuProfileReceiver receiver;
 
 	private void initViews(Bundle savedInstanceState) {
-		nameTextView = (TextView) findView(R.id.name_tv);
-		menuRadioGroup = (RadioGroup) findView(R.id.menu_select_rg);
-		avatarImage = (CircleImageView) findView(R.id.avatar_img);
+		nameTextView = findView(R.id.name_tv);
+		menuRadioGroup = findView(R.id.menu_select_rg);
+		avatarImage = findView(R.id.avatar_img);
 		menuRadioGroup.setOnCheckedChangeListener(new MenuTabCheckListener(this));
 		// On first start item 0 is checked. After recreation the saved index selects a child by
 		// position, so the group's children must be RadioButtons in menu order.

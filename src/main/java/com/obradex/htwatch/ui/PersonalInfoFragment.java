@@ -72,15 +72,15 @@ public class PersonalInfoFragment extends EasyFragment {
 	OnPickerValueListener wheelChangeListener = new PersonalInfoValueListener(this);
 
 	private void initViews(Bundle savedInstanceState) {
-		alertBgLayout = (FrameLayout) findView(R.id.alert_bg_layout);
-		avatarImage = (ImageView) findView(R.id.avatar_img);
-		nameEdit = (EditText) findView(R.id.name_edit);
-		birthdayText = (TextView) findView(R.id.birthday_tv);
-		heightText = (TextView) findView(R.id.height_tv);
-		weightText = (TextView) findView(R.id.weight_tv);
-		manRadio = (RadioButton) findView(R.id.sex_man_radio);
-		womanRadio = (RadioButton) findView(R.id.sex_woman_radio);
-		sexGroup = (RadioGroup) findView(R.id.sex_group);
+		alertBgLayout = findView(R.id.alert_bg_layout);
+		avatarImage = findView(R.id.avatar_img);
+		nameEdit = findView(R.id.name_edit);
+		birthdayText = findView(R.id.birthday_tv);
+		heightText = findView(R.id.height_tv);
+		weightText = findView(R.id.weight_tv);
+		manRadio = findView(R.id.sex_man_radio);
+		womanRadio = findView(R.id.sex_woman_radio);
+		sexGroup = findView(R.id.sex_group);
 		// There is no null check here or in showWheelPicker and fillUserInfo, so a profile must
 		// exist before this fragment is shown.
 		userInfo = MyApplication.getInstance().getUserProfile();
@@ -204,7 +204,7 @@ public class PersonalInfoFragment extends EasyFragment {
 	 * 设置标题栏目，初始化参数
 	 */
 	private void initTitleBar() {
-		titleBar = (TopNormalBar) findView(R.id.top_title_bar);
+		titleBar = findView(R.id.top_title_bar);
 		titleBar.setTitle(R.string.personal_info);
 		titleBar.setLeftButton(View.VISIBLE, R.drawable.title_more, new PersonalInfoBackClickListener(this));
 	}
