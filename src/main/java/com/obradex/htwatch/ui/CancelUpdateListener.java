@@ -6,16 +6,16 @@ class CancelUpdateListener implements DialogInterface.OnCancelListener {
 
 	final VersionFragment	fragment;
 
-	CancelUpdateListener(VersionFragment fragment2)
+	CancelUpdateListener(VersionFragment fragment)
 	{
-		this.fragment = fragment2;
+		this.fragment = fragment;
 	}
 
 	/**
 	 * Cancelling the dialog cancels the "getUpdateNewDym" request.
 	 */
 	@Override
-	public void onCancel(DialogInterface arg0)
+	public void onCancel(DialogInterface dialog)
 	{
 		((MainActivity) this.fragment.getActivity()).cancelRequests("getUpdateNewDym");
 	}

@@ -17,30 +17,30 @@ class GuidePageListener implements ViewPager.OnPageChangeListener {
 	 * Scroll callbacks are left empty. Only selection updates the dots.
 	 */
 	@Override
-	public void onPageScrollStateChanged(int arg0)
+	public void onPageScrollStateChanged(int state)
 	{
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2)
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 
 	}
 
 	@Override
-	public void onPageSelected(int arg0)
+	public void onPageSelected(int position)
 	{
 		// The selected page gets the focus dot and the other the normal one. Positions beyond 1
 		// change nothing.
-		if (arg0 == 0)
+		if (position == 0)
 		{
 			activity.page1Image.setImageResource(R.drawable.bg_page_focus);
 			activity.page2Image.setImageResource(R.drawable.bg_page_normal);
 		}
 		else
 		{
-			if (arg0 == 1)
+			if (position == 1)
 			{
 				activity.page1Image.setImageResource(R.drawable.bg_page_normal);
 				activity.page2Image.setImageResource(R.drawable.bg_page_focus);

@@ -21,7 +21,7 @@ class GuidePagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void destroyItem(ViewGroup container, int position, Object arg2)
+	public void destroyItem(ViewGroup container, int position, Object object)
 	{
 		if (position == 0)
 		{
@@ -84,9 +84,9 @@ class GuidePagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1)
+	public boolean isViewFromObject(View view, Object object)
 	{
 		// The page object is the view itself, so an identity check suffices.
-		return arg0 == arg1;
+		return view == object;
 	}
 }

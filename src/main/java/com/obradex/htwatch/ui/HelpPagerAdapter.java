@@ -20,7 +20,7 @@ class HelpPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void destroyItem(ViewGroup container, int position, Object arg2)
+	public void destroyItem(ViewGroup container, int position, Object object)
 	{
 		if (position == 0)
 		{
@@ -80,9 +80,9 @@ class HelpPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1)
+	public boolean isViewFromObject(View view, Object object)
 	{
 		// The page object is the view itself.
-		return arg0 == arg1;
+		return view == object;
 	}
 }

@@ -274,9 +274,9 @@ public class PersonalInfoFragment extends EasyFragment {
 					// The gallery URI is turned into a file path, and the crop reads from that
 					// file.
 					String handlePath = ImageUtils.getImagePath(getActivity(), data.getData());
-					Uri data2 = Uri.fromFile(new File(handlePath));
+					Uri uri = Uri.fromFile(new File(handlePath));
 					photoUri = ImageUtils.createImageUri(getActivity(), 1, photoPath);
-					ImageUtils.cropImage(PersonalInfoFragment.this, data2, photoUri, 3, 1, 1, 300, 300);
+					ImageUtils.cropImage(PersonalInfoFragment.this, uri, photoUri, 3, 1, 1, 300, 300);
 				}
 			}
 		} else if (requestCode == 3) {

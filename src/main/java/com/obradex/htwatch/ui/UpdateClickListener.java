@@ -12,7 +12,7 @@ class UpdateClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0)
+	public void onClick(View v)
 	{
 		// Offers the firmware update, with its note, only while progress is hidden and a latest
 		// version is known.

@@ -31,9 +31,7 @@ class UpdateDownloadRunnable implements Runnable {
       if (!file.exists()) {
         file.mkdir();
       }
-      String apkFile = this.updateManager.apkPath;
-      File ApkFile = new File(apkFile);
-      fos = new FileOutputStream(ApkFile);
+      fos = new FileOutputStream(new File(this.updateManager.apkPath));
       int count = 0;
       byte[] buf = new byte[1024];
       do {
